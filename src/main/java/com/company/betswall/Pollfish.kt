@@ -1,0 +1,47 @@
+package com.company.betswall
+
+import android.app.Activity
+import com.company.betswall.interfaces.PollfishSurveyListener
+import com.pollfish.interfaces.PollfishClosedListener
+import com.pollfish.interfaces.PollfishCompletedSurveyListener
+import com.pollfish.interfaces.PollfishReceivedSurveyListener
+import com.pollfish.main.PollFish
+
+class Pollfish {
+
+    lateinit var paramBuilder: PollFish.ParamsBuilder
+
+    /**
+     * The listener must implement all three Pollfish listener interfaces, or a cast throws
+     * ClassCastException. The result is kept for initWith.
+     */
+    fun createParamBuilder(surveyListener: PollfishSurveyListener): PollFish.ParamsBuilder {
+        val builder = PollFish.ParamsBuilder("YOUR_POLLFISH_API_KEY")
+            .indicatorPadding(5)
+            .customMode(true)
+            .pollfishReceivedSurveyListener(surveyListener as PollfishReceivedSurveyListener)
+            .pollfishClosedListener(surveyListener as PollfishClosedListener)
+            .pollfishReceivedSurveyListener(surveyListener as PollfishReceivedSurveyListener)
+            .pollfishCompletedSurveyListener(surveyListener as PollfishCompletedSurveyListener)
+            .build()
+        paramBuilder = builder
+        return paramBuilder
+    }
+
+    fun showSurvey() {
+        PollFish.show()
+    }
+
+    /**
+     * createParamBuilder must run first, or reading paramBuilder throws
+     * UninitializedPropertyAccessException. The survey is hidden until showSurvey is called.
+     */
+    fun initWith(activty: Activity) {
+        PollFish.initWith(activty, paramBuilder)
+        PollFish.hide()
+    }
+
+    fun hide() {
+        PollFish.hide()
+    }
+}

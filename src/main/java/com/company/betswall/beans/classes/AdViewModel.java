@@ -1,0 +1,7 @@
+package com.company.betswall.beans.classes;
+
+/**
+ * Has no fields or methods.
+ */
+public class AdViewModel {
+}

@@ -1,0 +1,11 @@
+package com.company.betswall.beans.request;
+
+public class GetCouponCommentsRequest {
+
+    public String userId;
+    public String couponId;
+    /**
+     * idFrom is text, and the caller formats it.
+     */
+    public String idFrom;
+}

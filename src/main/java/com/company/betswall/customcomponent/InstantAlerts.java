@@ -1,0 +1,94 @@
+package com.company.betswall.customcomponent;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.company.betswall.R;
+
+/**
+ * Static helpers that build dialogs and toasts without showing them, so callers must call show()
+ * themselves.
+ */
+public class InstantAlerts {
+
+
+    protected static String TAG= InstantAlerts.class.getName();
+
+    public static int selectedItemIndex;
+    static Dialog loadingDialog;
+    static MaterialDialog materialDialog;
+    static View view;
+    static Button positiveBtn,negativeBtn;
+    static TextView messageTv;
+
+
+
+    /**
+     * Creates the loading dialog once and reuses it on later calls, so the context only matters on
+     * the first call. Returns null only when no dialog exists yet and context is null.
+     */
+    public static Dialog showLoading(final @NonNull Context context){
+
+            if(loadingDialog==null){
+
+                if(context==null) return null;
+
+                loadingDialog = new Dialog(context,R.style.customDialogTheme);
+                loadingDialog.setContentView(R.layout.loading_view);
+
+            }
+
+        // Reapplied on every call because the shared dialog may have been made cancelable by
+        // showLoadingCancelable.
+        loadingDialog.setCancelable(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
+
+        return loadingDialog;
+    }
+
+    /**
+     * Uses the same shared dialog as showLoading, so the cancelable state set here stays until
+     * showLoading resets it.
+     */
+    public static Dialog showLoadingCancelable(Context context, String message){
+
+        if(loadingDialog ==null){
+            loadingDialog = new Dialog(context,R.style.customDialogTheme);
+            loadingDialog.setContentView(R.layout.loading_view);
+        }
+        loadingDialog.setCancelable(true);
+        loadingDialog.setCanceledOnTouchOutside(true);
+
+        return loadingDialog;
+    }
+
+    /**
+     * Returns a new non-cancelable dialog on each call, not the shared loading dialog.
+     */
+    public static KProgressDialog showProgress(Context context, int title, int message){
+
+        KProgressDialog kProgressDialog = new KProgressDialog(context);
+        kProgressDialog.setCancelable(false);
+
+        return kProgressDialog;
+    }
+
+    public static KProgressDialog showProgressCancelable(Context context, int title, int message, View.OnClickListener onClickListener){
+
+        KProgressDialog kProgressDialog = new KProgressDialog(context);
+        kProgressDialog.setCancelable(true);
+
+        return kProgressDialog;
+    }
+
+    public static Toast showToast(Context context, String message, boolean isLongDuration){
+
+        return Toast.makeText(context,message,Toast.LENGTH_SHORT);
+    }
+}

@@ -1,0 +1,30 @@
+package com.company.betswall.customcomponent;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class ParallaxImageView extends ImageView {
+	public ParallaxImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	float coeffTranslateX = 0;
+	float coeffTranslateY = 0;
+	float coeffScaleX = 1;
+	float coeffScaleY = 1;
+
+	protected void onDraw(Canvas canvas) {
+		int w = getWidth();
+		int h = getHeight();
+
+		if(Build.VERSION.SDK_INT > 10) {
+			canvas.scale(coeffScaleX , coeffScaleY ,w/2,h/2);
+			canvas.translate(coeffTranslateX,coeffTranslateY*0.05f);
+		}
+
+		super.onDraw(canvas);
+	}
+}

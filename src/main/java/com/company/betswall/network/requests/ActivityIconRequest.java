@@ -1,0 +1,7 @@
+package com.company.betswall.network.requests;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ActivityIconRequest {
+}
