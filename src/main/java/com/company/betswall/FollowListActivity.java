@@ -94,10 +94,10 @@ public class FollowListActivity extends BaseActionBarActivity implements OnEndle
                 if (snackBar == null) {
                     snackBar = new SnackBar(getActivity());
                 }
-                snackBar.show(userName + " " + getString(R.string.breakFollowWarning), getString(R.string.ok), SnackBar.Style.CONFIRM, (short) 5000);
+                new SnackBar.Builder(getActivity()).withMessage(userName + " " + getString(R.string.breakFollowWarning)).withActionMessage(getString(R.string.ok)).withStyle(SnackBar.Style.CONFIRM).withDuration((short) 5000)
                 // The click listener is replaced on each warning, so confirming sends the unfollow
                 // for the row that showed it last.
-                snackBar.setOnClickListener(new SnackBar.OnMessageClickListener() {
+                .withOnClickListener(new SnackBar.OnMessageClickListener() {
                     @Override
                     public void onMessageClick(Parcelable token) {
                         // isFollowAction changes only on confirm. A warning that times out leaves
@@ -105,7 +105,7 @@ public class FollowListActivity extends BaseActionBarActivity implements OnEndle
                         isFollowAction = false;
                         followUpdateRequest(followUserId, followStatus);
                     }
-                });
+                }).show();
 
             }
 
@@ -185,7 +185,7 @@ public class FollowListActivity extends BaseActionBarActivity implements OnEndle
         followRequest.followStatus = followStatus;
         followRequest.followedUserId = followUserId;
         followedUserId = followUserId;
-        followRequest.userId = getUserId();
+        followRequest.userId = getUserId_2();
         ServiceUrls url = ServiceUrls.UPDATE_FOLLOWINGS;
         try {
             // If the request cannot be built, both exceptions are swallowed. Nothing is sent and

@@ -63,6 +63,7 @@ import com.kbeanie.imagechooser.api.ImageChooserManager;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 
 import java.io.ByteArrayOutputStream;
@@ -499,16 +500,16 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 			// notifyButton becomes visible only through setProfileData or a successful follow, so
 			// getProfileResponse is set by the time it is tapped. The request is sent only if the
 			// user confirms within 5000 ms.
-			snackBar.show(String.format(message, getProfileResponse.username), getString(R.string.yes), SnackBar.Style.CONFIRM, (short) 5000);
+			new SnackBar.Builder(getActivity()).withMessage(String.format(message, getProfileResponse.username)).withActionMessage(getString(R.string.yes)).withStyle(SnackBar.Style.CONFIRM).withDuration((short) 5000)
 			// The snack bar is shared with the unfollow confirmation, so its click listener is
 			// replaced on every show.
-			snackBar.setOnClickListener(new SnackBar.OnMessageClickListener() {
+			.withOnClickListener(new SnackBar.OnMessageClickListener() {
 
 				@Override
 				public void onMessageClick(Parcelable token) {
 					updateNotifyRequest(status);
 				}
-			});
+			}).show();
 
 		}
 
@@ -582,16 +583,16 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 				snackBar = new SnackBar(getActivity());
 			}
 
-			snackBar.show(getProfileResponse.username + " " + getString(R.string.breakFollowWarning), getString(R.string.yes),
-				SnackBar.Style.CONFIRM, (short) 5000);
-			snackBar.setOnClickListener(new SnackBar.OnMessageClickListener() {
+			new SnackBar.Builder(getActivity()).withMessage(getProfileResponse.username + " " + getString(R.string.breakFollowWarning)).withActionMessage(getString(R.string.yes))
+				.withStyle(SnackBar.Style.CONFIRM).withDuration((short) 5000)
+			.withOnClickListener(new SnackBar.OnMessageClickListener() {
 
 				@Override
 				public void onMessageClick(Parcelable token) {
 					isFollowAction = false;
 					followUpdateRequest("0");
 				}
-			});
+			}).show();
 		}
 
 		else if (v == settings) {
@@ -649,7 +650,7 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 					}
 				});
 			
-			builder.create();
+			builder.build();
 			
 			// A missing or empty mail marks a guest account, which gets the guest logout and
 			// register items instead of logout and password change.
@@ -897,6 +898,8 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 		teamImg = (ImageView) findViewById(R.id.teamImg);
 		countryImg2 = (ImageView) findViewById(R.id.countryImg2);
 		backImg = (ImageView) findViewById(R.id.backImg);
+		settings = (Button) findViewById(R.id.settings);
+		settings.setOnClickListener(this);
 		userNameTV = (TextView) findViewById(R.id.userNameTV);
 		sortInWorldTV = (TextView) findViewById(R.id.sortInWorldTV);
 		totalCouponCountTV = (TextView) findViewById(R.id.totalCouponCountTV);

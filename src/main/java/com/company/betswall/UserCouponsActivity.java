@@ -299,12 +299,12 @@ public class UserCouponsActivity extends BaseActionBarActivity implements OnCoup
             couponToShare = coupon;
             showLoadingDialog();
             GetProfileRequest getProfileRequest = new GetProfileRequest();
-            getProfileRequest.nonce = "";
+            getProfileRequest.__ = "";
             getProfileRequest.sessionId = getSessionId();
-            getProfileRequest.userId = getUserId();
+            getProfileRequest.userId = getUserId_2();
             // Requests the logged-in user's own profile, so the same id is sent as both requester
             // and profile owner.
-            getProfileRequest.profileUserId = getUserId();
+            getProfileRequest.profileUserId = getUserId_2();
 
             try {
                 postNetworkRequest(new GsonRequest<GetProfileResponse>(
@@ -409,7 +409,7 @@ public class UserCouponsActivity extends BaseActionBarActivity implements OnCoup
 
     private void sendLikeCouponsRequest(String couponId, boolean boolIsLike) {
         SendCouponLikeRequest sendCouponLikeRequest = new SendCouponLikeRequest();
-        sendCouponLikeRequest.userId = getUserId();
+        sendCouponLikeRequest.userId = getUserId_2();
         sendCouponLikeRequest.couponId = couponId;
 
         try {
@@ -437,7 +437,7 @@ public class UserCouponsActivity extends BaseActionBarActivity implements OnCoup
                 // likeCount "7" with userIsLiked empty becomes "8" with userIsLiked set to the
                 // current user id.
                 if (selectedCoupon.userIsLiked == null || selectedCoupon.userIsLiked.equals("") || likeCount == 0) {
-                    selectedCoupon.userIsLiked = getUserId();
+                    selectedCoupon.userIsLiked = getUserId_2();
                     likeCount = likeCount + 1;
                 } else {
                     selectedCoupon.userIsLiked = "";

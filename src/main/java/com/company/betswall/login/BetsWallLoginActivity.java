@@ -308,7 +308,7 @@ public class BetsWallLoginActivity extends BaseActionBarActivity implements View
         request.username = nickNameRegisterlET.getText().toString().trim();
         request.udid = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        request.userId = getUserId();
+        request.userId = getUserId_2();
 
         GsonRequest<DoReigsterResponse> updateProfileRequest = null;
         try {
@@ -372,8 +372,8 @@ public class BetsWallLoginActivity extends BaseActionBarActivity implements View
         GetProfileRequest request = new GetProfileRequest();
         request.__ = "";
         request.sessionId = getSessionId();
-        request.userId = getUserId();
-        request.profileUserId = getUserId();
+        request.userId = getUserId_2();
+        request.profileUserId = getUserId_2();
 
         ServiceUrls serviceUrl = ServiceUrls.GETUSERHOMEDETIAL;
         GsonRequest<GetProfileResponse> updateProfileRequest = null;
@@ -400,7 +400,7 @@ public class BetsWallLoginActivity extends BaseActionBarActivity implements View
         showLoading();
         ForgottenPasswordRequest request = new ForgottenPasswordRequest();
         request.username = getUserName();
-        request.userId = getUserId();
+        request.userId = getUserId_2();
         request.email = email;
 
         ServiceUrls serviceUrl = ServiceUrls.RESETPASSWORD;

@@ -128,7 +128,8 @@ public enum ServiceUrls {
     GETMOSTPLAYEDODDS(1, true, "/GetMostPlayedOdds");
 
     /**
-     * There is no scheme here; constructInitials prepends it.
+     * There is no scheme here; constructInitials prepends it. The system property
+     * betswall.service.base, when set, is used instead (e.g. localhost:8443/service.asmx).
      */
     private static final String BASE_URL = "ws.sportsfeed.example/service.asmx";
 
@@ -164,9 +165,9 @@ public enum ServiceUrls {
         StringBuilder initialBuilder = new StringBuilder();
 
         if (httpSecurity) {
-            initialBuilder.append("https://").append(BASE_URL).append(httpUrl);
+            initialBuilder.append("https://").append(System.getProperty("betswall.service.base", BASE_URL)).append(httpUrl);
         } else {
-            initialBuilder.append("https://").append(BASE_URL).append(httpUrl);
+            initialBuilder.append("https://").append(System.getProperty("betswall.service.base", BASE_URL)).append(httpUrl);
         }
 
         return initialBuilder;

@@ -68,7 +68,7 @@ public class H2HFragment extends  BaseFragment implements H2HAdapter.OnH2HItemCl
 		
 		ServiceUrls urls = ServiceUrls.GetLIVEMATCHH2H;
 		try {
-			GsonRequest<GetLiveMatchH2HRequest, GetLiveMatchH2HResponse> request = new GsonRequest<GetLiveMatchH2HRequest, GetLiveMatchH2HResponse>(urls, req, GetLiveMatchH2HResponse.class, h2hResponseListener,
+			GsonRequest<GetLiveMatchH2HResponse> request = new GsonRequest<GetLiveMatchH2HResponse>(urls, req, GetLiveMatchH2HResponse.class, h2hResponseListener,
 					new ErrorListener(getActivity()));
 			postNetworkRequest(request);
 		} catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {

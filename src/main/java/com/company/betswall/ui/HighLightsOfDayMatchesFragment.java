@@ -157,7 +157,7 @@ public class HighLightsOfDayMatchesFragment extends BaseFragment implements View
         request.requestId = "";
         ServiceUrls urls = ServiceUrls.GET_HIGHLIGHTS_OF_DAY_MATCHES;
         try {
-            GsonRequest<HighLightsOfDayMatchesRequest, GetLiveMatchListResponse> req = new GsonRequest<HighLightsOfDayMatchesRequest, GetLiveMatchListResponse>(urls, request,
+            GsonRequest<GetLiveMatchListResponse> req = new GsonRequest<GetLiveMatchListResponse>(urls, request,
                     GetLiveMatchListResponse.class, highLightsMatchListResponse, new ErrorListener(getActivity()));
             postNetworkRequest(req);
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {}

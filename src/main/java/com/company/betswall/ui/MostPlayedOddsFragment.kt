@@ -65,7 +65,7 @@ class MostPlayedOddsFragment : BaseFragment(), Response.Listener<MostPlayedBetsR
     private fun getMostPlayedOdds() {
         val request = GetMostPlayedBetsRequest()
         // This fragment is both the success and the error listener for the request.
-        val netRequest = GsonHelper.networkRequest(request, ServiceUrls.GETMOSTPLAYEDODDS, MostPlayedBetsResponse::class.java,this,this)
+        val netRequest = GsonHelper.networkRequest<MostPlayedBetsResponse>(request, ServiceUrls.GETMOSTPLAYEDODDS, MostPlayedBetsResponse::class.java,this,this)
         postNetworkRequest(netRequest)
     }
 

@@ -170,9 +170,9 @@ public class RankingTableFragment extends BaseFragment implements
 		@Override
 		public void onClicked(String matchId) {
 			Bundle bundle = new Bundle();
-			// The match id String goes in as a Serializable under "match", so the receiving
-			// activity has to read that key.
-			bundle.putSerializable("match", matchId);
+			// The match id String goes in as a Serializable under "matchId", the key the
+			// receiving activity reads.
+			bundle.putSerializable("matchId", matchId);
 			Intent intent = new Intent(getActivity(), MatchDetailActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);

@@ -1,0 +1,24 @@
+package com.company.betswall.crop;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * Image of the crop screens. The screens move it themselves through their OnTouchListener and
+ * its layout margins.
+ */
+public class TouchImageView extends ImageView {
+
+	public TouchImageView(Context context) {
+		super(context);
+	}
+
+	public TouchImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public TouchImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}
