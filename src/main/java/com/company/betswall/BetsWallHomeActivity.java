@@ -157,7 +157,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements GCMUt
 
         // The login sends a boolean and DeepLink a String under this key, so only its presence counts.
         if (getIntent().hasExtra(KEY_BANKO_MATCH)) {
-            PageManager.openFragment(PageManagerFragment.BANKO_MATCHES, PageManager.ANIM_UNDEFINED, true, null);
+            PageManager.openFragment(PageManagerFragment.BANKO_MATCHES, PageManager.ANIM_UNDEFINED, true, new Bundle());
         } else {
             PageManager.openFragment(PageManagerFragment.LIVE_MATCHES_PAGE, PageManager.ANIM_UNDEFINED, true, null);
         }
@@ -332,9 +332,8 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements GCMUt
         } else if (position == MENU_PROFILE) {
             openProfilePage(getUserId_2());
         } else {
-            Bundle arguments = null;
+            Bundle arguments = new Bundle();
             if (MENU_FEED_TYPES[position] != -1) {
-                arguments = new Bundle();
                 arguments.putInt("type", MENU_FEED_TYPES[position]);
             }
             // Every drawer page sits directly above the home page in history, so back returns
