@@ -1,5 +1,7 @@
 // Stand-in for the Chartboost SDK's static API: a rewarded video shown here plays through on the
-// main thread and reports completion and close to the delegate.
+// main thread and reports completion and close to the delegate. While noFill is set (tests set
+// it), it reports NO_AD_FOUND to didFailToLoadRewardedVideo instead, as the SDK does when it has
+// no video to show.
 package com.chartboost.sdk;
 
 import android.app.Activity;
@@ -7,8 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.chartboost.sdk.Libraries.CBLogging;
+import com.chartboost.sdk.Model.CBError;
 
 public class Chartboost {
+
+    public static boolean noFill;
 
     private static ChartboostDelegate delegate;
 
@@ -33,6 +38,10 @@ public class Chartboost {
             @Override
             public void run() {
                 if (delegate == null) {
+                    return;
+                }
+                if (noFill) {
+                    delegate.didFailToLoadRewardedVideo(location, CBError.CBImpressionError.NO_AD_FOUND);
                     return;
                 }
                 delegate.didCompleteRewardedVideo(location, 1);

@@ -1,5 +1,7 @@
 // Stand-in for Facebook Audience Network's RewardedVideoAd: loads at once and reports loaded;
 // when shown it plays through and reports the impression, completion and close to its listener.
+// While noFill is set (tests set it), a load reports NO_FILL to onError instead, as the SDK does
+// when it has no ad to give.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -7,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class RewardedVideoAd implements Ad {
+
+    public static boolean noFill;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String placementId;
@@ -25,6 +29,12 @@ public class RewardedVideoAd implements Ad {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (noFill) {
+                    if (adListener != null) {
+                        adListener.onError(RewardedVideoAd.this, AdError.NO_FILL);
+                    }
+                    return;
+                }
                 loaded = true;
                 if (adListener != null) {
                     adListener.onAdLoaded(RewardedVideoAd.this);

@@ -1,5 +1,6 @@
-// Stand-in for the Pollfish SDK's PollFish: initWith keeps the builder's listeners, and show()
-// runs a survey to completion on the main thread: received, completed, closed.
+// Stand-in for the Pollfish SDK's PollFish: initWith keeps the builder's listeners and, as the SDK
+// does once it has fetched a survey, reports it received on the main thread; show() runs that
+// survey to completion on the main thread: completed, closed.
 package com.pollfish.main;
 
 import android.app.Activity;
@@ -18,8 +19,16 @@ public class PollFish {
     private PollFish() {
     }
 
-    public static void initWith(Activity activity, ParamsBuilder paramsBuilder) {
+    public static void initWith(Activity activity, final ParamsBuilder paramsBuilder) {
         params = paramsBuilder;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (paramsBuilder != null && paramsBuilder.receivedSurveyListener != null) {
+                    paramsBuilder.receivedSurveyListener.onPollfishSurveyReceived(new SurveyInfo());
+                }
+            }
+        });
     }
 
     public static void show() {
@@ -30,12 +39,8 @@ public class PollFish {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                SurveyInfo surveyInfo = new SurveyInfo();
-                if (shown.receivedSurveyListener != null) {
-                    shown.receivedSurveyListener.onPollfishSurveyReceived(surveyInfo);
-                }
                 if (shown.completedSurveyListener != null) {
-                    shown.completedSurveyListener.onPollfishSurveyCompleted(surveyInfo);
+                    shown.completedSurveyListener.onPollfishSurveyCompleted(new SurveyInfo());
                 }
                 if (shown.closedListener != null) {
                     shown.closedListener.onPollfishClosed();

@@ -50,6 +50,7 @@ public class BetsWallApplication extends Application {
         notificationManagement = new NotificationManagement();
 
         // Leaves a new AppData when nothing is stored.
+        appData = null;
         ContentStoreHelper.loadAppData(this);
 
         Foreground.init(this);

@@ -37,6 +37,7 @@ import com.company.betswall.ui.base.BaseActionBarActivity;
 import com.company.betswall.ui.base.BaseFragment;
 import com.company.betswall.utils.AdViewHelper;
 import com.company.betswall.utils.BetsWallUtils;
+import com.company.betswall.utils.ContentStoreHelper;
 import com.company.betswall.utils.DialogUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -367,6 +368,8 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements GCMUt
                 BetsWallApplication.appData.setAdVersion(adVersion);
                 BetsWallApplication.appData.setStaticAd(!AdViewHelper.AD_VERSION_GOOGLE.equals(adVersion)
                         && !AdViewHelper.AD_VERSION_FACEBOOK.equals(adVersion));
+                // Stored, as every other screen reloads appData from the file when it is created.
+                ContentStoreHelper.saveAppData(BetsWallHomeActivity.this);
             }
         }
     };

@@ -101,7 +101,7 @@ public class ShareCouponRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
      * was entered or the text has non-digit characters.
      */
     public Integer getTotalValueStr() {
-        return (totalValue != null && TextUtils.isDigitsOnly(totalValue)) ? (Integer.valueOf(totalValue) * 100) : null;
+        return (!TextUtils.isEmpty(totalValue) && TextUtils.isDigitsOnly(totalValue)) ? (Integer.valueOf(totalValue) * 100) : null;
     }
 
     @Override

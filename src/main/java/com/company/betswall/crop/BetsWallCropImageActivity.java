@@ -91,6 +91,7 @@ public class BetsWallCropImageActivity extends BaseActionBarActivity implements 
 			}
 		});
 
+		cropLayout = (CropLayout) findViewById(R.id.cropLayout);
 		// whichPic must be read first. setView uses mode 0 without blur for the user picture and
 		// mode 1 with blur otherwise.
 		setView();

@@ -262,7 +262,9 @@ public class BwCoinFragment extends BaseFragment implements RewardedVideoAdListe
 
 		@Override
 		public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError error) {
+			adCounter++;
 			dismissLoadingDialog();
+			Toast.makeText(getActivity(), getString(R.string.an_error_occured_in_loading_video), Toast.LENGTH_SHORT).show();
 		}
 	};
 

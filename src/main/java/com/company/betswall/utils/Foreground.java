@@ -25,6 +25,7 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 	}
 
 	private static Foreground instance;
+	private static Application registeredWith;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
@@ -33,11 +34,14 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 	private Runnable check;
 
 	/**
-	 * Registers the tracker with the application, once; later calls return the same instance.
+	 * Registers a tracker with the application; later calls with the same application return it. A
+	 * new Application (each Robolectric test has one) gets a new tracker, as the old one hears none
+	 * of its activities.
 	 */
 	public static Foreground init(Application application) {
-		if (instance == null) {
+		if (instance == null || registeredWith != application) {
 			instance = new Foreground();
+			registeredWith = application;
 			application.registerActivityLifecycleCallbacks(instance);
 		}
 		return instance;

@@ -135,6 +135,8 @@ public class BetsWallServer {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final JsonObject data;
+    /** what /CheckVersion answers (data.json "app"); its AdVersion picks the ad network: "1" AdMob, "2" Facebook */
+    public final JsonObject appInfo;
     public final Sports sports;
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, String> sessions = new HashMap<>();
@@ -153,6 +155,7 @@ public class BetsWallServer {
 
     public BetsWallServer(Path dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        appInfo = data.getAsJsonObject("app");
         long start = Sports.nowSecond();
         sports = new Sports(data, start);
         seed(start);
@@ -605,7 +608,7 @@ public class BetsWallServer {
 
     private Map<String, Object> checkVersion() {
         Map<String, Object> m = ok();
-        m.put("appInfo", data.get("app"));
+        m.put("appInfo", appInfo);
         return m;
     }
 

@@ -161,8 +161,20 @@ final class Sports {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
+    /**
+     * The service's clock: the real one, moved back or on (by at most a few hours) when the service starts
+     * near a UTC midnight, so that the matches data.json places minutes from the start ("in") all fall on
+     * the UTC day the app asks for.
+     */
+    private static final long CLOCK_SHIFT;
+    static {
+        long real = Instant.now().getEpochSecond();
+        long day = real - Math.floorMod(real, 86400L);
+        CLOCK_SHIFT = Math.max(day + 135 * 60, Math.min(real, day + 86400 - 100 * 60)) - real;
+    }
+
     static long nowSecond() {
-        return Instant.now().getEpochSecond();
+        return Instant.now().getEpochSecond() + CLOCK_SHIFT;
     }
 
     Country country(String id) {
@@ -583,15 +595,17 @@ final class Sports {
         int possession = 40 + r.nextInt(21);
         stat(list, "1", "Possestiontime", possession + "%", (100 - possession) + "%");
         int[] ons = {n.home + r.nextInt(5), n.away + r.nextInt(5)};
-        stat(list, "2", "Shots on target", String.valueOf(Math.max(n.home, (int) (ons[0] * f))), String.valueOf(Math.max(n.away, (int) (ons[1] * f))));
-        stat(list, "3", "Shots off target", String.valueOf((int) ((2 + r.nextInt(7)) * f)), String.valueOf((int) ((2 + r.nextInt(7)) * f)));
+        // item names are the keys the app's MatchStatsListRowItem looks its titles up by
+        int onHome = Math.max(n.home, (int) (ons[0] * f)), onAway = Math.max(n.away, (int) (ons[1] * f));
+        stat(list, "2", "Shots on Target", String.valueOf(onHome), String.valueOf(onAway));
+        stat(list, "3", "Shots", String.valueOf(onHome + (int) ((2 + r.nextInt(7)) * f)), String.valueOf(onAway + (int) ((2 + r.nextInt(7)) * f)));
         stat(list, "4", "Corners", String.valueOf((int) ((1 + r.nextInt(9)) * f)), String.valueOf((int) ((1 + r.nextInt(9)) * f)));
-        stat(list, "5", "Fouls", String.valueOf((int) ((6 + r.nextInt(10)) * f)), String.valueOf((int) ((6 + r.nextInt(10)) * f)));
-        stat(list, "6", "Offsides", String.valueOf((int) (r.nextInt(5) * f)), String.valueOf((int) (r.nextInt(5) * f)));
+        stat(list, "5", "Fauls", String.valueOf((int) ((6 + r.nextInt(10)) * f)), String.valueOf((int) ((6 + r.nextInt(10)) * f)));
+        stat(list, "6", "Offside", String.valueOf((int) (r.nextInt(5) * f)), String.valueOf((int) (r.nextInt(5) * f)));
         int yh = 0, ya = 0;
         for (Event ev : visible(g, n)) if ("2".equals(ev.type)) { if (ev.side == 1) yh++; else ya++; }
-        stat(list, "7", "Yellow cards", String.valueOf(yh), String.valueOf(ya));
-        stat(list, "8", "Red cards", String.valueOf(n.homeRed), String.valueOf(n.awayRed));
+        stat(list, "7", "Yellowcards", String.valueOf(yh), String.valueOf(ya));
+        stat(list, "8", "Redcards", String.valueOf(n.homeRed), String.valueOf(n.awayRed));
         stat(list, "9", "Saves", String.valueOf(Math.max(0, (int) (ons[1] * f) - n.away)), String.valueOf(Math.max(0, (int) (ons[0] * f) - n.home)));
         return list;
     }

@@ -1,5 +1,7 @@
 // Stand-in for Google Mobile Ads' MobileAds: hands out a rewarded video that loads at once and,
-// when shown, plays through and reports open, start, completion, reward and close.
+// when shown, plays through and reports open, start, completion, reward and close. While
+// rewardedNoFill is set (tests set it), a load reports the SDK's no-fill error code (3) to
+// onRewardedVideoAdFailedToLoad instead.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,6 +13,8 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 public class MobileAds {
+
+    public static boolean rewardedNoFill;
 
     private MobileAds() {
     }
@@ -35,6 +39,12 @@ public class MobileAds {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (rewardedNoFill) {
+                        if (listener != null) {
+                            listener.onRewardedVideoAdFailedToLoad(3);
+                        }
+                        return;
+                    }
                     loaded = true;
                     if (listener != null) {
                         listener.onRewardedVideoAdLoaded();
