@@ -156,6 +156,8 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements GCMUt
         setAddCouponButton();
         updateUserBwCoin();
 
+        // PageManager's history is static and outlives an earlier home screen of the same process.
+        PageManager.clearCache();
         // The login sends a boolean and DeepLink a String under this key, so only its presence counts.
         if (getIntent().hasExtra(KEY_BANKO_MATCH)) {
             PageManager.openFragment(PageManagerFragment.BANKO_MATCHES, PageManager.ANIM_UNDEFINED, true, new Bundle());

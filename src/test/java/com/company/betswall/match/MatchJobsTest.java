@@ -140,8 +140,9 @@ public class MatchJobsTest {
     public void favouriteAMatchAndSeeOnlyFavourites() {
         View page = openLive("john", "secret2");
         row(page, "Bursaspor").findViewById(R.id.favoriteLL).performClick();
-        Await.until("the favourite stored", () -> TestServer.server().favorites.getOrDefault("2", Collections.emptySet()).contains("110"));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.favoriteMatchCountTV).getVisibility());
+        // the server stores it before it answers, so wait for the answer on screen
+        Await.until("the favourite count", () -> page.findViewById(R.id.favoriteMatchCountTV).getVisibility() == View.VISIBLE);
+        assertTrue(TestServer.server().favorites.getOrDefault("2", Collections.emptySet()).contains("110"));
 
         page.findViewById(R.id.favoriteImg).performClick();
         Await.until("favourites only", () -> find(page, "Besiktas") == null);

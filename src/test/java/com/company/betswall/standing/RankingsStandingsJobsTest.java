@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.company.betswall.BetsWallApplication;
 import com.company.betswall.BetsWallHomeActivity;
@@ -33,8 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -60,16 +63,16 @@ public class RankingsStandingsJobsTest {
         idle();
     }
 
-    /** requests the app has queued and not yet finished (answered on the main looper) */
-    private static final AtomicInteger pending = new AtomicInteger();
+    /** requests the app has queued since countRequests and not yet finished (answered on the main looper) */
+    private static final Set<Request<?>> pending = Collections.newSetFromMap(new ConcurrentHashMap<Request<?>, Boolean>());
 
     private static void countRequests(BetsWallHomeActivity home) {
-        pending.set(0);
+        pending.clear();
         ((BetsWallApplication) home.getApplication()).getVolleyHelper().getReqeustQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                pending.incrementAndGet();
+                pending.add(request);
             } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                pending.decrementAndGet();
+                pending.remove(request);
             }
         });
     }
@@ -80,7 +83,7 @@ public class RankingsStandingsJobsTest {
      */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Await.until("every request to be answered", () -> pending.get() == 0);
+        Await.until("every request to be answered", () -> pending.isEmpty());
     }
 
     /** the first shown TextView under root with this text, or null */
