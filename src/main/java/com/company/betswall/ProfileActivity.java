@@ -501,8 +501,7 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 			// getProfileResponse is set by the time it is tapped. The request is sent only if the
 			// user confirms within 5000 ms.
 			new SnackBar.Builder(getActivity()).withMessage(String.format(message, getProfileResponse.username)).withActionMessage(getString(R.string.yes)).withStyle(SnackBar.Style.CONFIRM).withDuration((short) 5000)
-			// The snack bar is shared with the unfollow confirmation, so its click listener is
-			// replaced on every show.
+			// Each confirmation builds its own snack bar with its own click listener.
 			.withOnClickListener(new SnackBar.OnMessageClickListener() {
 
 				@Override
