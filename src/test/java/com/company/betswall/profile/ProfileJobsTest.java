@@ -277,9 +277,9 @@ public class ProfileJobsTest {
 
         star.findViewById(R.id.notifyImg).performClick();
         confirmSnackBar(star);
-        Await.until("notifications on", () -> follow.notify);
-        shadowOf(star.getMainLooper()).idle();
-        assertEquals(R.drawable.profil_bildirimler_aktif, shadowOf(((ImageView) star.findViewById(R.id.notifyImg)).getDrawable()).getCreatedFromResId());
+        Await.until("the bell on", () -> shadowOf(((ImageView) star.findViewById(R.id.notifyImg)).getDrawable()).getCreatedFromResId()
+                == R.drawable.profil_bildirimler_aktif);
+        assertTrue(follow.notify);
 
         star.findViewById(R.id.notifyImg).performClick();
         confirmSnackBar(star);
@@ -304,8 +304,8 @@ public class ProfileJobsTest {
         Uri picked = Uri.fromFile(photo);
         shadowOf(own).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         crop(own);
-        Await.until("the profile photo upload", () -> me.photo != null);
-        assertEquals(own.getString(R.string.success_upload_image_sessage), ShadowToast.getTextOfLatestToast());
+        Await.until("the profile photo upload", () -> own.getString(R.string.success_upload_image_sessage).equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(me.photo);
 
         // cover: camera
         own.findViewById(R.id.backImg).performClick();
