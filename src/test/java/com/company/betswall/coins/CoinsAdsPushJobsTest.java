@@ -130,12 +130,12 @@ public class CoinsAdsPushJobsTest {
     /** Banners: the profile screen shows the AdMob banner or the Facebook one, as the version check says. */
     @Test
     public void bannerIsOfTheNetworkTheVersionCheckSet() {
-        LinearLayout banner = profileBanner("ayse", "secret1");
+        LinearLayout banner = profileBanner("ayse", "secret1", "1");
         assertEquals(View.GONE, banner.getChildAt(0).getVisibility());
         assertTrue(banner.getChildAt(1) instanceof AdView);
 
         TestServer.server().appInfo.addProperty("AdVersion", "2");
-        banner = profileBanner("john", "secret2");
+        banner = profileBanner("john", "secret2", "2");
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof com.facebook.ads.AdView);
         assertEquals(View.VISIBLE, banner.getChildAt(0).getVisibility());
@@ -227,9 +227,9 @@ public class CoinsAdsPushJobsTest {
         assertEquals(balance, ((TextView) home.findViewById(R.id.home_drawer_bw_coin)).getText().toString());
     }
 
-    private static LinearLayout profileBanner(String nickname, String password) {
+    private static LinearLayout profileBanner(String nickname, String password, String adVersion) {
         BetsWallHomeActivity home = Session.home(nickname, password).get();
-        Await.until("the version check", () -> BetsWallApplication.appData.getAdVersion() != null);
+        Await.until("the version check", () -> adVersion.equals(BetsWallApplication.appData.getAdVersion()));
         openDrawerRow(home, R.string.home_menu_profile);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
