@@ -215,7 +215,7 @@ public class LeaguesFragment extends BaseFragment{
         ArrayList<MatchOdd> shortListOdds = new ArrayList<>();
 
         lastResult1.teamAwayName = "Fenerbahce";
-        lastResult1.matchDateTime = "12.11.2014";
+        lastResult1.matchDateTime = "1415750400";
         lastResult1.teamHomeName = "Bursaspor";
         lastResult1.favoriteStatus = "False";
         lastResult1.leagueName = "Turkıye Ligi";

@@ -259,12 +259,13 @@ public class RankingTableFragment extends BaseFragment implements
 		Match match = new Match();
 		ArrayList<MatchOdd> shortListMatchOddsList = new ArrayList<MatchOdd>();
 		match.teamAwayName = "Fenerbahce";
-		match.matchDateTime = "12.11.2014";
+		match.matchDateTime = "1415750400";
 		match.teamHomeName = "Bursaspor";
 		match.favoriteStatus = "False";
 		match.leagueName = "Turk\u0131ye Ligi";
 		match.leagueId = "0";
 		match.matchMinute = "not_started";
+		match.status = "0";
 		match.teamAwayScore = "0";
 		match.teamHomeScore = "0";
 		match.awayRedCardCount = "0";
@@ -293,10 +294,12 @@ public class RankingTableFragment extends BaseFragment implements
 		Match match2 = new Match();
 		match2.teamAwayName = "Galatasaray";
 		match2.teamHomeName = "Sakaryaspor";
+		match2.matchDateTime = "1415750400";
 		match.favoriteStatus = "False";
 		match2.leagueName = "Turk\u0131ye Ligi";
 		match2.leagueId = "0";
 		match2.matchMinute = "20";
+		match2.status = "1";
 		match2.teamAwayScore = "5";
 		match2.teamHomeScore = "2";
 		match2.awayRedCardCount = "0";
@@ -305,6 +308,8 @@ public class RankingTableFragment extends BaseFragment implements
 		match2.matchId = "2";
 		match2.shortListOdds = shortListMatchOddsList;
 
+		matches.add(match);
+		matches.add(match2);
 	}
 
 	private void setPointAndForm() {
@@ -504,6 +509,7 @@ public class RankingTableFragment extends BaseFragment implements
 
 		PageManager.getActivity().setActiveFragment(this);
 		setPageIndex(PageManagerFragment.RANKING_TABLE_PAGE);
+		league = (League) getArguments().getSerializable("league");
 		// Must run before setRankingTableSpinner, setAndGetSpinnerData and setViewPager, which all
 		// use the views it assigns.
 		setViews();

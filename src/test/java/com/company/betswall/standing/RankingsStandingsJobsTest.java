@@ -300,9 +300,16 @@ public class RankingsStandingsJobsTest {
         assertTrue(fixture.isShown());
         assertEquals(5, fixture.getAdapter().getCount());
         assertEquals(2, fixture.getCurrentItem());
+        assertNotNull("a week shows its matches", text(fixture, "Sakaryaspor"));
 
         pages.setSelection(0);
         idle();
+        ListView table = (ListView) frame.findViewById(R.id.rankingPointPager).findViewById(R.id.rankingTableListview);
+        table.setSelection(table.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNotNull("the footer shows the league's results", text(table, "Fenerbahce"));
+        table.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         tapRow(frame.findViewById(R.id.rankingPointPager), "Bursaspor");
         assertTrue(PageManager.getActiveFragment() instanceof TeamDetailFragment);
         assertNotNull(text(frame, home.getString(R.string.match)));
