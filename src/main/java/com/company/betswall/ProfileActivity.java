@@ -878,6 +878,7 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 		loseCouponLL.setOnClickListener(this);
 
 		maxCouponOddLL = (LinearLayout) findViewById(R.id.maxOddCountLL);
+		maxCouponOddLL.setOnClickListener(this);
 		totalCouponLL = (LinearLayout) findViewById(R.id.totalCouponLL);
 		totalCouponLL.setOnClickListener(this);
 		followingLL = (LinearLayout) findViewById(R.id.followingLL);
@@ -898,7 +899,6 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 		countryImg2 = (ImageView) findViewById(R.id.countryImg2);
 		backImg = (ImageView) findViewById(R.id.backImg);
 		settings = (Button) findViewById(R.id.settings);
-		settings.setOnClickListener(this);
 		userNameTV = (TextView) findViewById(R.id.userNameTV);
 		sortInWorldTV = (TextView) findViewById(R.id.sortInWorldTV);
 		totalCouponCountTV = (TextView) findViewById(R.id.totalCouponCountTV);
@@ -917,12 +917,14 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 		pieChartWV.getSettings().setAllowFileAccess(true);
 		pieChartWV.getSettings().setBuiltInZoomControls(false);
 
-		// Only your own profile lets you tap the pictures to upload new ones.
+		// Only your own profile lets you tap the pictures to upload new ones and offers the settings.
 		if (isOwnSelf) {
 			userPicImg.setOnClickListener(this);
 			backImg.setOnClickListener(this);
+			settings.setOnClickListener(this);
 			totalCouponTitleTV.setText(getString(R.string.my_coupons));
 		} else {
+			settings.setVisibility(View.GONE);
 			totalCouponTitleTV.setText(getString(R.string.totalCoupon));
 		}
 	}

@@ -28,6 +28,7 @@ import com.company.betswall.ProfileActivity;
 import com.company.betswall.R;
 import com.company.betswall.SearchResultsActivity;
 import com.company.betswall.TutorialActivity;
+import com.company.betswall.UserCouponsActivity;
 import com.company.betswall.server.BetsWallServer;
 import com.company.betswall.standing.StandingsTeamDetailActivity;
 import com.company.betswall.testutil.Await;
@@ -202,6 +203,11 @@ public class ProfileJobsTest {
         assertTrue(pie.contains("<td id=\"wonCount\">" + won + "</td>"));
         assertTrue(pie.contains("<td id=\"lostCount\">" + lost + "</td>"));
         assertTrue(pie.contains(own.getString(R.string.openCoupon)));
+        assertTrue(shown(own, R.id.settings));
+        own.findViewById(R.id.maxOddCountLL).performClick();
+        Intent coins = shadowOf(own).getNextStartedActivity();
+        assertEquals(UserCouponsActivity.class.getName(), coins.getComponent().getClassName());
+        assertEquals("1", coins.getStringExtra("type"));
 
         // ayse follows mehmet: his profile, from her followings, offers unfollow and the bell
         own.findViewById(R.id.followingLL).performClick();
@@ -212,7 +218,7 @@ public class ProfileJobsTest {
         assertEquals(mehmet.getString(R.string.totalCoupon), text(mehmet, R.id.totalCouponTitleTV));
         assertEquals(BetsWallUtils.formatBwCoin(String.valueOf(server.users.get("3").coins)), text(mehmet, R.id.maxOddCountTV));
         assertTrue(shown(mehmet, R.id.breakFollowBtn) && shown(mehmet, R.id.notifyImg));
-        assertFalse(shown(mehmet, R.id.followBtn));
+        assertFalse(shown(mehmet, R.id.followBtn) || shown(mehmet, R.id.settings));
     }
 
     @Test
