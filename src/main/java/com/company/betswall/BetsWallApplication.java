@@ -14,6 +14,7 @@ import com.company.betswall.network.TVolleyHelper;
 import com.company.betswall.utils.ContentStoreHelper;
 import com.company.betswall.utils.Foreground;
 import com.company.betswall.utils.NotificationManagement;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
@@ -50,7 +51,6 @@ public class BetsWallApplication extends Application {
         notificationManagement = new NotificationManagement();
 
         // Leaves a new AppData when nothing is stored.
-        appData = null;
         ContentStoreHelper.loadAppData(this);
 
         Foreground.init(this);
@@ -74,7 +74,8 @@ public class BetsWallApplication extends Application {
      */
     public synchronized Tracker getTracker() {
         if (tracker == null) {
-            tracker = new Tracker();
+            // A placeholder property id, as ApplicationConstants.GCM_SENDER_ID is.
+            tracker = GoogleAnalytics.getInstance(this).newTracker("UA-00000000-0");
         }
         return tracker;
     }

@@ -90,13 +90,12 @@ public class FollowListActivity extends BaseActionBarActivity implements OnEndle
                 followUpdateRequest(followUserId, followStatus);
             } else {
 
-                // One snackbar is created lazily and reused for every unfollow warning.
+                // This snackbar is created lazily but not shown: each unfollow warning builds its own.
                 if (snackBar == null) {
                     snackBar = new SnackBar(getActivity());
                 }
                 new SnackBar.Builder(getActivity()).withMessage(userName + " " + getString(R.string.breakFollowWarning)).withActionMessage(getString(R.string.ok)).withStyle(SnackBar.Style.CONFIRM).withDuration((short) 5000)
-                // The click listener is replaced on each warning, so confirming sends the unfollow
-                // for the row that showed it last.
+                // Each warning has its own click listener, so confirming sends the unfollow for its row.
                 .withOnClickListener(new SnackBar.OnMessageClickListener() {
                     @Override
                     public void onMessageClick(Parcelable token) {

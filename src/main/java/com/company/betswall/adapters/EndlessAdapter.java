@@ -2,11 +2,8 @@ package com.company.betswall.adapters;
 
 import android.content.Context;
 import android.database.DataSetObserver;
-import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -15,7 +12,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.company.betswall.interfaces.OnEndlessListener;
 
@@ -23,9 +19,7 @@ import com.company.betswall.interfaces.OnEndlessListener;
  * Wraps a list adapter and, while keepOnAppending is set, adds a pending row after its rows. When
  * the pending row is shown, the next page is asked for once: through the OnEndlessListener (the
  * given one, or else the Context when it is one). The owner answers by adding the rows to the
- * wrapped adapter, setting pendingView to null and calling setKeepOnAppending. Without a listener,
- * cacheInBackground runs off the main thread and appendCachedData after it; its result becomes
- * keepOnAppending.
+ * wrapped adapter, setting pendingView to null and calling setKeepOnAppending.
  */
 public abstract class EndlessAdapter extends BaseAdapter {
 
@@ -38,29 +32,23 @@ public abstract class EndlessAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final ListAdapter wrapped;
-	private final int pendingResource;
 	private final String type;
-	private final String pendingText;
-	private final Drawable pendingBackground;
 	private final OnEndlessListener onEndlessListener;
 	private boolean keepOnAppending;
 
 	/**
-	 * @param pendingResource layout of the pending row, or -1 for a progress spinner
+	 * @param pendingResource every caller passes -1; the pending row is a progress spinner
 	 * @param type            name of the paged list, for the log
-	 * @param pendingText     text beside the spinner of the default pending row, may be null
-	 * @param pendingBackground background of the default pending row, may be null
+	 * @param pendingText     every caller passes null
+	 * @param pendingBackground every caller passes null
 	 * @param onEndlessListener asked for the next page; null falls back to context
 	 */
 	public EndlessAdapter(Context context, ListAdapter wrapped, int pendingResource, boolean keepOnAppending,
-			String type, String pendingText, Drawable pendingBackground, OnEndlessListener onEndlessListener) {
+			String type, Object pendingText, Object pendingBackground, OnEndlessListener onEndlessListener) {
 		this.context = context;
 		this.wrapped = wrapped;
-		this.pendingResource = pendingResource;
 		this.keepOnAppending = keepOnAppending;
 		this.type = type;
-		this.pendingText = pendingText;
-		this.pendingBackground = pendingBackground;
 		if (onEndlessListener == null && context instanceof OnEndlessListener) {
 			onEndlessListener = (OnEndlessListener) context;
 		}
@@ -80,15 +68,10 @@ public abstract class EndlessAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Loads the next page off the main thread, used only when there is no OnEndlessListener.
-	 *
-	 * @return whether more pages may follow
+	 * The callers override these two; pages come through the OnEndlessListener, so neither is called.
 	 */
 	protected abstract boolean cacheInBackground() throws Exception;
 
-	/**
-	 * Adds what cacheInBackground loaded to the wrapped adapter, on the main thread.
-	 */
 	protected abstract void appendCachedData();
 
 	public void setKeepOnAppending(boolean keepOnAppending) {
@@ -150,7 +133,7 @@ public abstract class EndlessAdapter extends BaseAdapter {
 		}
 
 		if (pendingView == null) {
-			pendingView = getPendingView(parent);
+			pendingView = getPendingView();
 			requestNextPage();
 		}
 		return pendingView;
@@ -158,54 +141,17 @@ public abstract class EndlessAdapter extends BaseAdapter {
 
 	private void requestNextPage() {
 		Log.d(DEBUG_TAG, "Next page of " + type);
-		if (onEndlessListener != null) {
-			onEndlessListener.onRequest();
-		} else {
-			new AppendTask().execute();
-		}
+		onEndlessListener.onRequest();
 	}
 
-	private View getPendingView(ViewGroup parent) {
-		if (pendingResource != -1) {
-			return LayoutInflater.from(context).inflate(pendingResource, parent, false);
-		}
-
+	private View getPendingView() {
 		int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
 		LinearLayout row = new LinearLayout(context);
 		row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 				AbsListView.LayoutParams.WRAP_CONTENT));
 		row.setGravity(Gravity.CENTER);
 		row.setPadding(padding, padding, padding, padding);
-		if (pendingBackground != null) {
-			row.setBackgroundDrawable(pendingBackground);
-		}
 		row.addView(new ProgressBar(context));
-		if (pendingText != null) {
-			TextView textView = new TextView(context);
-			textView.setText(pendingText);
-			textView.setPadding(padding, 0, 0, 0);
-			row.addView(textView);
-		}
 		return row;
-	}
-
-	private class AppendTask extends AsyncTask<Void, Void, Boolean> {
-		@Override
-		protected Boolean doInBackground(Void... params) {
-			try {
-				return cacheInBackground();
-			} catch (Exception e) {
-				Log.w(DEBUG_TAG, "Next page of " + type + " could not be loaded", e);
-				return false;
-			}
-		}
-
-		@Override
-		protected void onPostExecute(Boolean more) {
-			appendCachedData();
-			pendingView = null;
-			keepOnAppending = more;
-			notifyDataSetChanged();
-		}
 	}
 }

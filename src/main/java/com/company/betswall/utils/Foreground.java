@@ -25,7 +25,6 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 	}
 
 	private static Foreground instance;
-	private static Application registeredWith;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
@@ -34,31 +33,15 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
 	private Runnable check;
 
 	/**
-	 * Registers a tracker with the application; later calls with the same application return it. A
-	 * new Application (each Robolectric test has one) gets a new tracker, as the old one hears none
-	 * of its activities.
+	 * Registers the tracker with the application, which calls this once, from its onCreate.
 	 */
-	public static Foreground init(Application application) {
-		if (instance == null || registeredWith != application) {
-			instance = new Foreground();
-			registeredWith = application;
-			application.registerActivityLifecycleCallbacks(instance);
-		}
-		return instance;
+	public static void init(Application application) {
+		instance = new Foreground();
+		application.registerActivityLifecycleCallbacks(instance);
 	}
 
-	/**
-	 * @throws IllegalStateException if init(Application) has not run
-	 */
 	public static Foreground get() {
-		if (instance == null) {
-			throw new IllegalStateException("Foreground is not initialised, call init(Application) first");
-		}
 		return instance;
-	}
-
-	public boolean isForeground() {
-		return foreground;
 	}
 
 	public boolean isBackground() {

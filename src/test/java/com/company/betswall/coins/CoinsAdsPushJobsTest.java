@@ -156,6 +156,7 @@ public class CoinsAdsPushJobsTest {
     public void backgroundPushPostsNotificationOpeningItsScreen() {
         ActivityController<BetsWallHomeActivity> home = Session.home("mehmet", "secret3");
         Await.until("the push registration", () -> GCMUtils.getIsRegisterToServer(home.get()));
+        assertEquals(GCMUtils.getRegistrationId(home.get()), TestServer.server().users.get("3").deviceToken);
         home.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Foreground.CHECK_DELAY));
 

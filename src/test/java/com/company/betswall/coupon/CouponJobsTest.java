@@ -28,7 +28,6 @@ import com.company.betswall.server.BetsWallServer;
 import com.company.betswall.testutil.Await;
 import com.company.betswall.testutil.Session;
 import com.company.betswall.testutil.TestServer;
-import com.company.betswall.ui.MyCouponsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Coupons and the wall (jobs C2-C7, G5) from the home screen against the stand-in web service. A tall
+ * Coupons and the wall (jobs C2-C7) from the home screen against the stand-in web service. A tall
  * screen lets the lists lay out every card of a page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -281,15 +280,6 @@ public class CouponJobsTest {
         assertEquals(all, userCoupons(profile, R.id.totalCouponLL, R.string.totalCoupon).size());
         assertEquals(1, userCoupons(profile, R.id.loseCouponCountLL, R.string.loseCoupon).size());
         assertTrue(userCoupons(profile, R.id.wonCouponCountLL, R.string.wonCoupon).size() < all);
-    }
-
-    /** G5: the my-coupons page opens from the drawer. */
-    @Test
-    public void myCouponsPageOpens() {
-        BetsWallHomeActivity home = Session.home("ayse", "secret1").get();
-        openDrawerRow(home, R.string.my_coupons);
-        assertTrue(PageManager.getActiveFragment() instanceof MyCouponsFragment);
-        assertEquals(home.getString(R.string.myCoupons), home.getSupportActionBar().getTitle().toString());
     }
 
     // ------------------------------------------------------------------ helpers

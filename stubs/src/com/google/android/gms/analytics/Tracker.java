@@ -1,6 +1,6 @@
 // Stand-in for Google Analytics' Tracker: keeps the screen name and every hit it is sent (the
 // screen name joins each hit under "&cd", as in the SDK); nothing leaves the device.
-// The application creates it with the public constructor.
+// GoogleAnalytics.newTracker makes it.
 package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ public class Tracker {
     private String screenName;
     private final List<Map<String, String>> hits = new ArrayList<>();
 
-    public Tracker() {
+    Tracker() {
     }
 
     public void setScreenName(String screenName) {
