@@ -8,19 +8,19 @@ package com.company.betswall.network;
  */
 public enum HttpStatus {
 
-	OK(200),
-	MULTIPLE_CHOICES(300),
-	BAD_REQUEST(400),
-	METHOD_NOT_ALLOWED(405),
-	INTERNAL_SERVER_ERROR(500);
+    OK(200),
+    MULTIPLE_CHOICES(300),
+    BAD_REQUEST(400),
+    METHOD_NOT_ALLOWED(405),
+    INTERNAL_SERVER_ERROR(500);
 
-	private final int value;
+    private final int value;
 
-	HttpStatus(int value) {
-		this.value = value;
-	}
+    HttpStatus(int value) {
+        this.value = value;
+    }
 
-	public int value() {
-		return value;
-	}
+    public int value() {
+        return value;
+    }
 }

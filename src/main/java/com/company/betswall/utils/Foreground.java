@@ -16,98 +16,98 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class Foreground implements Application.ActivityLifecycleCallbacks {
 
-	public static final long CHECK_DELAY = 500;
+    public static final long CHECK_DELAY = 500;
 
-	public interface Listener {
-		void onBecameForeground();
+    public interface Listener {
+        void onBecameForeground();
 
-		void onBecameBackground();
-	}
+        void onBecameBackground();
+    }
 
-	private static Foreground instance;
+    private static Foreground instance;
 
-	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
-	private boolean foreground = false;
-	private boolean paused = true;
-	private Runnable check;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
+    private boolean foreground = false;
+    private boolean paused = true;
+    private Runnable check;
 
-	/**
-	 * Registers the tracker with the application, which calls this once, from its onCreate.
-	 */
-	public static void init(Application application) {
-		instance = new Foreground();
-		application.registerActivityLifecycleCallbacks(instance);
-	}
+    /**
+     * Registers the tracker with the application, which calls this once, from its onCreate.
+     */
+    public static void init(Application application) {
+        instance = new Foreground();
+        application.registerActivityLifecycleCallbacks(instance);
+    }
 
-	public static Foreground get() {
-		return instance;
-	}
+    public static Foreground get() {
+        return instance;
+    }
 
-	public boolean isBackground() {
-		return !foreground;
-	}
+    public boolean isBackground() {
+        return !foreground;
+    }
 
-	public void addListener(Listener listener) {
-		listeners.add(listener);
-	}
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
 
-	@Override
-	public void onActivityResumed(Activity activity) {
-		paused = false;
-		boolean wasBackground = !foreground;
-		foreground = true;
+    @Override
+    public void onActivityResumed(Activity activity) {
+        paused = false;
+        boolean wasBackground = !foreground;
+        foreground = true;
 
-		if (check != null) {
-			handler.removeCallbacks(check);
-			check = null;
-		}
+        if (check != null) {
+            handler.removeCallbacks(check);
+            check = null;
+        }
 
-		if (wasBackground) {
-			for (Listener listener : listeners) {
-				listener.onBecameForeground();
-			}
-		}
-	}
+        if (wasBackground) {
+            for (Listener listener : listeners) {
+                listener.onBecameForeground();
+            }
+        }
+    }
 
-	@Override
-	public void onActivityPaused(Activity activity) {
-		paused = true;
+    @Override
+    public void onActivityPaused(Activity activity) {
+        paused = true;
 
-		if (check != null) {
-			handler.removeCallbacks(check);
-		}
-		check = new Runnable() {
-			@Override
-			public void run() {
-				if (foreground && paused) {
-					foreground = false;
-					for (Listener listener : listeners) {
-						listener.onBecameBackground();
-					}
-				}
-			}
-		};
-		handler.postDelayed(check, CHECK_DELAY);
-	}
+        if (check != null) {
+            handler.removeCallbacks(check);
+        }
+        check = new Runnable() {
+            @Override
+            public void run() {
+                if (foreground && paused) {
+                    foreground = false;
+                    for (Listener listener : listeners) {
+                        listener.onBecameBackground();
+                    }
+                }
+            }
+        };
+        handler.postDelayed(check, CHECK_DELAY);
+    }
 
-	@Override
-	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-	}
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
 
-	@Override
-	public void onActivityStarted(Activity activity) {
-	}
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
 
-	@Override
-	public void onActivityStopped(Activity activity) {
-	}
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
 
-	@Override
-	public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-	}
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
 
-	@Override
-	public void onActivityDestroyed(Activity activity) {
-	}
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
 }
