@@ -1,13 +1,16 @@
 package com.company.betswall;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.company.betswall.beans.classes.CheckVersion;
 import com.company.betswall.beans.request.CheckVersionRequest;
 import com.company.betswall.beans.request.GetNotificationRequest;
 import com.company.betswall.beans.request.UpdateRegIdRequest;
@@ -35,7 +39,6 @@ import com.company.betswall.pagemanager.PageManagerFragment;
 import com.company.betswall.ui.FeedFragment;
 import com.company.betswall.ui.base.BaseActionBarActivity;
 import com.company.betswall.ui.base.BaseFragment;
-import com.company.betswall.utils.AdViewHelper;
 import com.company.betswall.utils.BetsWallUtils;
 import com.company.betswall.utils.ContentStoreHelper;
 import com.company.betswall.utils.DialogUtils;
@@ -167,7 +170,7 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements GCMUt
 
         checkVersionRequest();
         FCMUtil.sendRegistrationToServer(this, getUserId_2());
-        if (!GCMUtils.getIsRegisterToServer(this)) {
+        if (!GCMUtils.getIsRegisterToServer(this) || GCMUtils.getRegistrationId(this).isEmpty()) {
             GCMUtils.registerRegId(this);
         }
         getNotificationsRequest();
@@ -368,13 +371,37 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements GCMUt
             if (response != null && response.appInfo != null && response.appInfo.getAdVersion() != null) {
                 String adVersion = response.appInfo.getAdVersion();
                 BetsWallApplication.appData.setAdVersion(adVersion);
-                BetsWallApplication.appData.setStaticAd(!AdViewHelper.AD_VERSION_GOOGLE.equals(adVersion)
-                        && !AdViewHelper.AD_VERSION_FACEBOOK.equals(adVersion));
                 // Stored, as every other screen reloads appData from the file when it is created.
                 ContentStoreHelper.saveAppData(BetsWallHomeActivity.this);
             }
+            if (response != null && response.appInfo != null && response.appInfo.getVersion() != null
+                    && Integer.parseInt(response.appInfo.getVersion()) > ApplicationConstants.VERSION_CODE) {
+                showNewVersionDialog(response.appInfo);
+            }
         }
     };
+
+    /**
+     * Tells of the new version and opens its page on confirm. A forced update can't be dismissed into the app:
+     * closing the message closes the home screen.
+     */
+    private void showNewVersionDialog(final CheckVersion appInfo) {
+        AlertDialog dialog = DialogUtils.showDialog(this, getString(R.string.new_version, appInfo.getVersionStr()),
+                getString(R.string.app_name), R.string.update, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appInfo.getVersionUrl())));
+                    }
+                });
+        if ("1".equals(appInfo.getForceUpdate())) {
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    finish();
+                }
+            });
+        }
+    }
 
     private void getNotificationsRequest() {
         if (getUserId_2().isEmpty()) {

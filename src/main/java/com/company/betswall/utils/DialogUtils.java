@@ -27,11 +27,11 @@ public final class DialogUtils {
     }
 
     /**
-     * Shows message under title with one button; the listener decides what the button does.
+     * Shows message under title with one button; the listener decides what the button does. Returns the shown dialog.
      */
-    public static void showDialog(Context context, String message, String title, int positiveButtonTextRes,
+    public static AlertDialog showDialog(Context context, String message, String title, int positiveButtonTextRes,
             DialogInterface.OnClickListener onClickListener) {
-        new AlertDialog.Builder(context)
+        return new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(positiveButtonTextRes, onClickListener)

@@ -2,12 +2,14 @@ package com.company.betswall.coins;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import com.company.betswall.MatchDetailActivity;
 import com.company.betswall.ProfileActivity;
 import com.company.betswall.R;
 import com.company.betswall.UserCouponsActivity;
+import com.company.betswall.constants.ApplicationConstants;
 import com.company.betswall.fcm.FCMInstanceIdService;
 import com.company.betswall.fcm.FCMUtil;
 import com.company.betswall.fcm.GCMUtils;
@@ -47,11 +50,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +71,8 @@ public class CoinsAdsPushJobsTest {
         Chartboost.noFill = false;
         MobileAds.rewardedNoFill = false;
         TestServer.server().appInfo.addProperty("AdVersion", "1");
+        TestServer.server().appInfo.addProperty("Version", "1");
+        TestServer.server().appInfo.addProperty("ForceUpdate", "0");
     }
 
     /** F1: the video tile tries the next network when one has no ad; each network's video adds coins. */
@@ -161,6 +168,7 @@ public class CoinsAdsPushJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Foreground.CHECK_DELAY));
 
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
                 .putExtra("pushType", "7").putExtra("objectId", "1").putExtra("alert", "ayse follows you"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -175,13 +183,12 @@ public class CoinsAdsPushJobsTest {
         assertEquals("1", opens.getStringExtra("userId"));
     }
 
-    /** G2: a refreshed Firebase token is stored and, once the user is in, sent to /UpdateFCMToken. */
+    /** G2: the token Firebase issues at the app's start is stored by the service it starts and, once the user is in, sent to /UpdateFCMToken. */
     @Test
-    public void refreshedTokenIsStoredAndSentToServer() {
+    public void issuedTokenIsStoredAndSentToServer() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent event = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app.getPackageName());
-        ResolveInfo declared = app.getPackageManager().resolveService(event, 0);
-        assertEquals(FCMInstanceIdService.class.getName(), declared.serviceInfo.name);
+        Intent event = shadowOf(app).getNextStartedService();
+        assertEquals(FCMInstanceIdService.class.getName(), event.getComponent().getClassName());
         Robolectric.buildService(FCMInstanceIdService.class, event).create().startCommand(0, 1);
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, FCMUtil.getRegistrationId(app));
@@ -189,6 +196,34 @@ public class CoinsAdsPushJobsTest {
         Session.home("ayse", "secret1");
         Await.until("the token on the server", () -> token.equals(TestServer.server().users.get("1").fcmToken));
         Await.until("the token marked sent", () -> FCMUtil.isFcmRegistrationCompleted(app));
+    }
+
+    /** G7: a newer version is offered and its page opened on confirm; closing a forced update's message closes the app. */
+    @Test
+    public void newerVersionIsOfferedAndAForcedOneCannotBeDeclined() {
+        TestServer.server().appInfo.addProperty("Version", String.valueOf(ApplicationConstants.VERSION_CODE + 1));
+        BetsWallHomeActivity home = Session.home("john", "secret2").get();
+        newVersionMessage(home, null).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(TestServer.server().appInfo.get("VersionUrl").getAsString(), page.getDataString());
+        assertFalse(home.isFinishing());
+
+        TestServer.server().appInfo.addProperty("ForceUpdate", "1");
+        Dialog offered = ShadowDialog.getLatestDialog();
+        BetsWallHomeActivity forced = Session.home("john", "secret2").get();
+        newVersionMessage(forced, offered).cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(forced.isFinishing());
+    }
+
+    private static AlertDialog newVersionMessage(Activity home, Dialog before) {
+        Await.until("the new version's message", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
+        String versionStr = TestServer.server().appInfo.get("VersionStr").getAsString();
+        assertEquals(home.getString(R.string.new_version, versionStr), ((TextView) message.findViewById(android.R.id.message)).getText().toString());
+        return message;
     }
 
     private static View openDrawerRow(BetsWallHomeActivity home, int title) {

@@ -21,6 +21,7 @@ import com.company.betswall.ProfileActivity;
 import com.company.betswall.R;
 import com.company.betswall.TutorialActivity;
 import com.company.betswall.UpdatePasswordActivity;
+import com.company.betswall.fcm.GCMUtils;
 import com.company.betswall.server.BetsWallServer;
 import com.company.betswall.startup.BetsWallSplashActivity;
 import com.company.betswall.testutil.Await;
@@ -196,18 +197,22 @@ public class AccountJobsTest {
         assertEquals("better9", user(nick).password);
     }
 
-    // A10: log out from the profile's settings sheet
+    // A10: log out from the profile's settings sheet; the next user in on the device gets its push registration (G2)
     @Test
     public void logoutFromSettings() {
         Session.login("john", "secret2");
         String session = BetsWallApplication.appData.sessionId;
         ProfileActivity profile = openSettings();
+        Await.until("the push registration", () -> GCMUtils.getIsRegisterToServer(profile));
         choose(profile, R.string.logout);
         next(profile, BetsWallLoginActivity.class);
         assertFalse(BetsWallApplication.appData.checkIsLogin());
         synchronized (TestServer.server()) {
             assertFalse(TestServer.server().sessions.containsKey(session));
         }
+        user("ayse").deviceToken = null;
+        Session.home("ayse", "secret1");
+        Await.until("ayse's push registration", () -> user("john").deviceToken.equals(user("ayse").deviceToken));
     }
 
     // A10: a guest logs out after confirming

@@ -84,6 +84,17 @@ public class MatchJobsTest {
         page.findViewById(R.id.sortLeagueBtn).performClick();
         Await.until("league headers", () -> texts(page, R.id.leagueTitleTV).contains("Turkey:Super Lig"));
 
+        // today's live basketball shows the quarter and its minute, and its detail only the quarters begun
+        page.findViewById(R.id.sortBasket).performClick();
+        Await.until("today's basketball", () -> find(page, "Fenerbahce Beko") != null);
+        String minute = ((TextView) row(page, "Fenerbahce Beko").findViewById(R.id.minuteTV)).getText().toString();
+        assertTrue(minute, minute.matches("[1-4] \\d\\d'"));
+        MatchDetailActivity detail = openDetail(row(page, "Fenerbahce Beko"));
+        ViewGroup quarters = detail.findViewById(R.id.resultsBasketContainerLL);
+        Await.until("a row for each quarter begun", () -> quarters.getChildCount() == Integer.parseInt(minute.substring(0, 1)));
+        page.findViewById(R.id.sortSoccer).performClick();
+        Await.until("today's football", () -> find(page, "Besiktas") != null);
+
         // yesterday from the calendar: the finished derby
         page.findViewById(R.id.calendarImg).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

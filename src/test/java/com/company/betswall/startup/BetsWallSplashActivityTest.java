@@ -1,6 +1,8 @@
 package com.company.betswall.startup;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BetsWallSplashActivityTest {
 
     @Test
-    public void cleanInstallShowsSplashThenLogin() {
+    public void cleanInstallShowsSplashThenLogin() throws PackageManager.NameNotFoundException {
         BetsWallSplashActivity splash = Robolectric.buildActivity(BetsWallSplashActivity.class).setup().get();
 
         ViewGroup splashLayout = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
@@ -28,5 +30,7 @@ public class BetsWallSplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(BetsWallLoginActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(BetsWallLoginActivity.class, next).setup();
+        // the splash leaves no page behind to come back to
+        assertEquals(ActivityInfo.FLAG_NO_HISTORY, splash.getPackageManager().getActivityInfo(splash.getComponentName(), 0).flags & ActivityInfo.FLAG_NO_HISTORY);
     }
 }

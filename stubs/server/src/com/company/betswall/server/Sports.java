@@ -77,6 +77,7 @@ final class Sports {
         boolean started, halfDone, finished;
         int home, away, homeHT, awayHT, homeRed, awayRed;
         int[] qHome = new int[4], qAway = new int[4];
+        int quartersBegun;  // basketball: quarters with a score so far
     }
 
     final long startDay; // 00:00 UTC of the day the server started
@@ -356,6 +357,7 @@ final class Sports {
             // four quarters of 25 real minutes
             double quarter = e / 25.0;
             n.finished = quarter >= 4;
+            n.quartersBegun = Math.min(4, (int) quarter + 1);
             n.halfDone = quarter >= 2;
             for (int q = 0; q < 4; q++) {
                 double f = Math.max(0, Math.min(1, quarter - q));
@@ -370,8 +372,9 @@ final class Sports {
             } else {
                 int q = (int) quarter;
                 int left = (int) Math.round((1 - (quarter - q)) * 600); // ten-minute quarters on the game clock
-                n.status = "1"; n.minute = "Q" + (q + 1);
-                n.timer = String.format(Locale.US, "%02d:%02d", left / 60, left % 60);
+                // the app shows the quarter and the game clock's minutes: "2" and "07" read "2 07'"
+                n.status = "1"; n.minute = String.valueOf(q + 1);
+                n.timer = String.format(Locale.US, "%02d", left / 60);
                 n.clock = q * 10 + (600 - left) / 60;
             }
             return n;
@@ -492,7 +495,7 @@ final class Sports {
             m.put("FST2", String.valueOf(n.awayHT));
             m.put("OTT1", "0");
             m.put("OTT2", "0");
-            for (int q = 0; q < 4; q++) {
+            for (int q = 0; q < n.quartersBegun; q++) { // quarters not yet played are left out
                 m.put("Q" + (q + 1) + "T1", String.valueOf(n.qHome[q]));
                 m.put("Q" + (q + 1) + "T2", String.valueOf(n.qAway[q]));
             }
