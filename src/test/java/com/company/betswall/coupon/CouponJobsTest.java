@@ -265,7 +265,7 @@ public class CouponJobsTest {
         assertEquals("1", shared.shared.userId);
     }
 
-    /** C7: a user's coupons (all, won, lost) from the profile. */
+    /** C7: a user's coupons (all, won, lost, by BW coins) from the profile. */
     @Test
     public void userCouponsFromProfile() {
         BetsWallHomeActivity home = Session.home("mehmet", "secret3").get();
@@ -280,6 +280,7 @@ public class CouponJobsTest {
         assertEquals(all, userCoupons(profile, R.id.totalCouponLL, R.string.totalCoupon).size());
         assertEquals(1, userCoupons(profile, R.id.loseCouponCountLL, R.string.loseCoupon).size());
         assertTrue(userCoupons(profile, R.id.wonCouponCountLL, R.string.wonCoupon).size() < all);
+        userCoupons(profile, R.id.maxOddCountLL, R.string.maxCouponOdd);
     }
 
     // ------------------------------------------------------------------ helpers

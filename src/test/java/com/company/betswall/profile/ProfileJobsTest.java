@@ -28,7 +28,6 @@ import com.company.betswall.ProfileActivity;
 import com.company.betswall.R;
 import com.company.betswall.SearchResultsActivity;
 import com.company.betswall.TutorialActivity;
-import com.company.betswall.UserCouponsActivity;
 import com.company.betswall.server.BetsWallServer;
 import com.company.betswall.standing.StandingsTeamDetailActivity;
 import com.company.betswall.testutil.Await;
@@ -204,10 +203,6 @@ public class ProfileJobsTest {
         assertTrue(pie.contains("<td id=\"lostCount\">" + lost + "</td>"));
         assertTrue(pie.contains(own.getString(R.string.openCoupon)));
         assertTrue(shown(own, R.id.settings));
-        own.findViewById(R.id.maxOddCountLL).performClick();
-        Intent coins = shadowOf(own).getNextStartedActivity();
-        assertEquals(UserCouponsActivity.class.getName(), coins.getComponent().getClassName());
-        assertEquals("1", coins.getStringExtra("type"));
 
         // ayse follows mehmet: his profile, from her followings, offers unfollow and the bell
         own.findViewById(R.id.followingLL).performClick();
