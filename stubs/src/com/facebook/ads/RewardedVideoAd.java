@@ -13,12 +13,10 @@ public class RewardedVideoAd implements Ad {
     public static boolean noFill;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final String placementId;
     private RewardedVideoAdListener adListener;
     private boolean loaded;
 
     public RewardedVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(RewardedVideoAdListener adListener) {

@@ -54,24 +54,18 @@ public class PollFish {
 
     public static class ParamsBuilder {
 
-        private final String apiKey;
-        private int indicatorPadding;
-        private boolean customMode;
         private PollfishReceivedSurveyListener receivedSurveyListener;
         private PollfishClosedListener closedListener;
         private PollfishCompletedSurveyListener completedSurveyListener;
 
         public ParamsBuilder(String apiKey) {
-            this.apiKey = apiKey;
         }
 
         public ParamsBuilder indicatorPadding(int indicatorPadding) {
-            this.indicatorPadding = indicatorPadding;
             return this;
         }
 
         public ParamsBuilder customMode(boolean customMode) {
-            this.customMode = customMode;
             return this;
         }
 

@@ -18,7 +18,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.company.betswall.adapters.TeamSelectionAdapter;
 import com.company.betswall.beans.classes.Team2;
-import com.company.betswall.beans.response.BaseResponse;
 import com.company.betswall.beans.request.TeamSelectionRequest;
 import com.company.betswall.beans.response.TeamListResponse;
 import com.company.betswall.network.ServiceUrls;
@@ -233,11 +232,6 @@ public class TeamSelectionActivity extends BaseActionBarActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }
-
-        @Override
-        public void processError(VolleyError volleyError, int statusCode, BaseResponse baseResponse) {
-            super.processError(volleyError, statusCode, baseResponse);
         }
     }
 

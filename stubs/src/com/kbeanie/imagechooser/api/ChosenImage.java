@@ -1,12 +1,10 @@
-// Stand-in for the kbeanie image chooser's ChosenImage: the chosen image, copied into the
-// chooser's folder, and the thumbnail written beside it.
+// Stand-in for the kbeanie image chooser's ChosenImage: the thumbnail written beside the chosen
+// image, copied into the chooser's folder.
 package com.kbeanie.imagechooser.api;
 
 public class ChosenImage {
 
-    String filePathOriginal;
     String fileThumbnail;
-    String fileThumbnailSmall;
 
     ChosenImage() {
     }

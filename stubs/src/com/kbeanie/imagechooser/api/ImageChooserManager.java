@@ -1,7 +1,7 @@
 // Stand-in for the kbeanie image chooser's ImageChooserManager, doing the library's work:
 // choose() starts the gallery pick or the camera capture for result (the capture writes to a
 // new file in the folder, whose path choose() returns); submit() takes the result, copies a
-// picked image into the folder (<external storage>/<folderName>), writes two thumbnails beside
+// picked image into the folder (<external storage>/<folderName>), writes a thumbnail beside
 // it and hands a ChosenImage to the listener. It runs on the calling thread.
 package com.kbeanie.imagechooser.api;
 
@@ -23,7 +23,6 @@ import java.io.OutputStream;
 public class ImageChooserManager {
 
     private static final int THUMBNAIL_SIZE = 1024;
-    private static final int THUMBNAIL_SMALL_SIZE = 256;
 
     private final Activity activity;
     private final int type;
@@ -93,10 +92,8 @@ public class ImageChooserManager {
                 }
             }
             ChosenImage image = new ChosenImage();
-            image.filePathOriginal = original.getAbsolutePath();
             if (shouldCreateThumbnails) {
                 image.fileThumbnail = writeThumbnail(original, "_thumb", THUMBNAIL_SIZE);
-                image.fileThumbnailSmall = writeThumbnail(original, "_thumb_small", THUMBNAIL_SMALL_SIZE);
             }
             listener.onImageChosen(image);
         } catch (IOException e) {

@@ -16,16 +16,8 @@ public class FloatingActionButton extends ImageButton {
 
 	private boolean visible = true;
 
-	public FloatingActionButton(Context context) {
-		super(context);
-	}
-
 	public FloatingActionButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public FloatingActionButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void show() {

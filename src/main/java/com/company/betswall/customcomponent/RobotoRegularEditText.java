@@ -1,7 +1,6 @@
 package com.company.betswall.customcomponent;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
@@ -11,21 +10,9 @@ import java.util.Hashtable;
 public class RobotoRegularEditText extends EditText {
 
 
-	public RobotoRegularEditText(Context context) 
-	{
-		super(context);
-		init();
-	}
-
 	public RobotoRegularEditText(Context context, AttributeSet attrs) 
 	{
 		super(context, attrs);
-		init();
-	}
-
-	public RobotoRegularEditText(Context context, AttributeSet attrs, int defStyle) 
-	{
-		super(context, attrs, defStyle);
 		init();
 	}
 
@@ -69,10 +56,5 @@ public class RobotoRegularEditText extends EditText {
 				return cache.get(assetPath);
 			}
 		}
-	}
-
-	protected void onDraw(Canvas canvas) {
-		//draw text
-		super.onDraw(canvas);
 	}
 }

@@ -37,10 +37,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	private ViewPager viewPager;
 	private final ViewPager.OnPageChangeListener pageChangeListener = new InternalViewPagerListener();
 
-	public SlidingTabLayout(Context context) {
-		this(context, null);
-	}
-
 	public SlidingTabLayout(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}

@@ -27,7 +27,6 @@ public class TGenericErrorListenerTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        ShadowToast.reset();
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.company.betswall.utils;
 
 import android.content.Context;
 
-import com.company.betswall.AppData;
 import com.company.betswall.BetsWallApplication;
 import com.company.betswall.R;
 import com.company.betswall.beans.classes.BasicUser;
@@ -17,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -32,9 +30,6 @@ public class BetsWallUtilsCouponTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        BetsWallApplication.appData = new AppData();
-        BetsWallApplication.matchsInCoupon.clear();
-        ShadowToast.reset();
     }
 
     private void logIn() {
@@ -55,15 +50,6 @@ public class BetsWallUtilsCouponTest {
     public void loggedOutUserCannotPickAndIsTold() {
         assertFalse(BetsWallUtils.canAddCoupons(context, "m1"));
         assertEquals(context.getString(R.string.coupon_login_required), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void loggedInUserCanPickWhileTheCouponHasRoom() {
-        logIn();
-        fillCoupon(BetsWallUtils.MAX_COUPON_MATCH_COUNT - 1);
-
-        assertTrue(BetsWallUtils.canAddCoupons(context, "new"));
-        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

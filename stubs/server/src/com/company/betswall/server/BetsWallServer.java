@@ -9,7 +9,6 @@
  * HTTP 401. Failures the app shows are success:false with rError.description (localized by header L).
  * State (accounts, sessions, follows, coupons, likes, comments, forums, votes, favourites,
  * notifications, coins, feedback, mails) is kept in memory; sports data comes from data.json (see Sports).
- * Uploaded photos are also served back at GET /images/profile/<userId>.png and /images/cover/<userId>.png.
  *
  * Seeded users (nickname / password / e-mail), from data.json:
  *   ayse   / secret1 / ayse@example.com    (id 1, Turkey, Galatasaray, 20000 BW coins)
@@ -69,7 +68,7 @@ public class BetsWallServer {
     static final int LIST_PAGE = 20;
 
     public static final class User {
-        public String id, username, email, password, countryId, teamId, udid, fcmToken, deviceToken;
+        public String id, username, email, password, countryId, teamId, fcmToken, deviceToken;
         public long coins;
         public byte[] photo, cover;
         boolean guest() { return email == null; }
@@ -188,7 +187,6 @@ public class BetsWallServer {
         https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), port), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/service.asmx/", this::service);
-        https.createContext("/images/", this::image);
         https.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "betswall-server");
             t.setDaemon(true);
@@ -207,10 +205,6 @@ public class BetsWallServer {
 
     public int port() {
         return https.getAddress().getPort();
-    }
-
-    public void stop() {
-        https.stop(0);
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -261,29 +255,6 @@ public class BetsWallServer {
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
-        }
-    }
-
-    private void image(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
-        byte[] img = null;
-        synchronized (this) {
-            String[] parts = path.split("/");
-            if (parts.length == 4 && parts[3].endsWith(".png")) {
-                User u = users.get(parts[3].substring(0, parts[3].length() - 4));
-                if (u != null) img = "profile".equals(parts[2]) ? u.photo : "cover".equals(parts[2]) ? u.cover : null;
-            }
-        }
-        if (img == null) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-            return;
-        }
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.getResponseHeaders().set("Cache-Control", "no-cache, no-store");
-        ex.sendResponseHeaders(200, img.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(img);
         }
     }
 
@@ -521,7 +492,6 @@ public class BetsWallServer {
         u.password = asGuest ? null : password;
         if (!c.s("countryId").isEmpty()) u.countryId = c.s("countryId");
         if (!c.s("teamId").isEmpty()) u.teamId = c.s("teamId");
-        if (!c.s("udid").isEmpty()) u.udid = c.s("udid");
         Map<String, Object> m = ok();
         m.put("sessionId", guest != null && c.me == guest ? c.token : newSession(u));
         m.put("userId", u.id);
