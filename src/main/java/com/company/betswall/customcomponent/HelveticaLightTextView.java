@@ -5,8 +5,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import java.util.Hashtable;
-
 public class HelveticaLightTextView extends TextView {
 
 
@@ -17,8 +15,8 @@ public class HelveticaLightTextView extends TextView {
 	}
 
 	public void init() {
-		// tf is null if the asset could not be loaded
-		Typeface tf = Typefaces.get(getContext(), "font/Helvetica-Light.ttf");
+		// tf is null if the asset could not be loaded; the typeface cache is RobotoLightTextView's
+		Typeface tf = RobotoLightTextView.Typefaces.get(getContext(), "font/Helvetica-Light.ttf");
 		
 		if(tf == null)return;
 		
@@ -36,25 +34,5 @@ public class HelveticaLightTextView extends TextView {
 			setTypeface(tf, Typeface.NORMAL);
 		}
 
-	}
-
-	// caches typefaces loaded from assets
-	public static class Typefaces {
-		private static final Hashtable<String, Typeface> cache = new Hashtable<String, Typeface>();
-
-		public static Typeface get(Context c, String assetPath) {
-			synchronized (cache) {
-				if (!cache.containsKey(assetPath)) {
-					try {
-						Typeface t = Typeface.createFromAsset(c.getAssets(),
-								assetPath);
-						cache.put(assetPath, t);
-					} catch (Exception e) {
-						return null;
-					}
-				}
-				return cache.get(assetPath);
-			}
-		}
 	}
 }
