@@ -368,13 +368,15 @@ public class BetsWallHomeActivity extends BaseActionBarActivity implements GCMUt
     private Response.Listener<CheckVersionResponse> checkVersionResponseListener = new Response.Listener<CheckVersionResponse>() {
         @Override
         public void onResponse(CheckVersionResponse response) {
-            if (response != null && response.appInfo != null && response.appInfo.getAdVersion() != null) {
-                String adVersion = response.appInfo.getAdVersion();
-                BetsWallApplication.appData.setAdVersion(adVersion);
+            if (response == null || response.appInfo == null) {
+                return;
+            }
+            if (response.appInfo.getAdVersion() != null) {
+                BetsWallApplication.appData.setAdVersion(response.appInfo.getAdVersion());
                 // Stored, as every other screen reloads appData from the file when it is created.
                 ContentStoreHelper.saveAppData(BetsWallHomeActivity.this);
             }
-            if (response != null && response.appInfo != null && response.appInfo.getVersion() != null
+            if (response.appInfo.getVersion() != null
                     && Integer.parseInt(response.appInfo.getVersion()) > ApplicationConstants.VERSION_CODE) {
                 showNewVersionDialog(response.appInfo);
             }
