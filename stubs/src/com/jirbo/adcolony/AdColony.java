@@ -26,8 +26,15 @@ public class AdColony {
     public static void addAdAvailabilityListener(AdColonyAdAvailabilityListener listener) {
     }
 
+    public static void removeAdAvailabilityListener(AdColonyAdAvailabilityListener listener) {
+    }
+
     public static void addV4VCListener(AdColonyV4VCListener listener) {
         v4vcListeners.add(listener);
+    }
+
+    public static void removeV4VCListener(AdColonyV4VCListener listener) {
+        v4vcListeners.remove(listener);
     }
 
     public static String statusForZone(String zoneId) {

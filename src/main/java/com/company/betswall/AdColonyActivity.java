@@ -173,4 +173,11 @@ public class AdColonyActivity extends BaseActivity implements
         super.onResume();
         AdColony.resume(this);
     }
+
+    @Override
+    public void onDestroy() {
+        AdColony.removeAdAvailabilityListener(this);
+        AdColony.removeV4VCListener(this);
+        super.onDestroy();
+    }
 }
