@@ -38,6 +38,7 @@ import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -60,10 +61,14 @@ public class CouponDetailActivity extends BaseActivity implements OnUserClickLis
     //endregion
 
     //region Private Members
-    private static final String DEBUG_TAG = "BetsWall" + ConfirmCouponActivity.class.getSimpleName();
+    private static final String DEBUG_TAG = "BetsWall" + CouponDetailActivity.class.getSimpleName();
     private RecyclerView recyclerComment;
     private RobotoRegularEditText editTextComment;
     private RobotoButton sendButton;
+    /**
+     * Text of the comment being sent, shown when its add response arrives.
+     */
+    private String sentComment;
     private Coupon couponToShare;
     private Coupon selectedCoupon;
 
@@ -177,6 +182,7 @@ public class CouponDetailActivity extends BaseActivity implements OnUserClickLis
                         request.couponId = getCoupon().couponId;
                         request.userId = getUserId_2();
                         request.commentString = editTextComment.getText().toString();
+                        sentComment = request.commentString;
                         request.postDateTime = formattedDate;
 
                         try {
@@ -215,8 +221,8 @@ public class CouponDetailActivity extends BaseActivity implements OnUserClickLis
     }
 
     /**
-     * Blocks a second page request while one is pending. It is reset only when a page returns
-     * comments, so after an empty page or an error no more pages are requested.
+     * Blocks a second page request while one is pending. It is reset when a page returns
+     * comments or a page request fails, so after an empty page no more pages are requested.
      */
     boolean mLoading = false;
     private Response.Listener<GetCouponCommentsResponse> getCouponCommentsResponseAdd = new Response.Listener<GetCouponCommentsResponse>() {
@@ -241,9 +247,8 @@ public class CouponDetailActivity extends BaseActivity implements OnUserClickLis
         public void onResponse(GetCouponCommentsResponse response) {
 
 
-            // The recycler view and layoutManager are assigned only here. The like and add-comment
-            // listeners use recyclerComment, so they rely on this first comments response having
-            // arrived.
+            // The recycler view and layoutManager are assigned here, or by GetCouponCommetsErrorListener
+            // when the first load fails. The like and add-comment listeners use recyclerComment.
             recyclerComment = (RecyclerView) findViewById(R.id.activity_coupon_detail_comment_recycler);
             recyclerComment.setLayoutManager(layoutManager = new WrapperLinearLayout(CouponDetailActivity.this));
             recyclerComment.setAdapter(new CommentRecyclerAdapter(CouponDetailActivity.this, getCoupon(), response.comments, CouponDetailActivity.this, CouponDetailActivity.this));
@@ -310,10 +315,11 @@ public class CouponDetailActivity extends BaseActivity implements OnUserClickLis
             Comment comment = new Comment();
             comment.userId = getUserId_2();
             comment.username = getUsername();
-            // The text is read from the field when the response arrives, not when it was sent, and
-            // the field is then cleared. The local comment carries no commentId.
-            comment.commentStr = editTextComment.getText().toString();
-            editTextComment.setText("");
+            // The text is the one sent; the field is cleared only if it still holds that text.
+            // The local comment carries no commentId.
+            comment.commentStr = sentComment;
+            if (editTextComment.getText().toString().equals(sentComment))
+                editTextComment.setText("");
             getCommentList().add(0, comment);
             recyclerComment.getAdapter().notifyItemInserted(1);
             recyclerComment.scrollToPosition(1);
@@ -351,7 +357,7 @@ public class CouponDetailActivity extends BaseActivity implements OnUserClickLis
 
     };
 
-    private void sendLikeCouponsRequest(String couponId, boolean like) {
+    private void sendLikeCouponsRequest(String couponId, final boolean like) {
         SendCouponLikeRequest request = new SendCouponLikeRequest();
 
         request.userId = getUserId_2();
@@ -362,7 +368,16 @@ public class CouponDetailActivity extends BaseActivity implements OnUserClickLis
             // leaves the coupon unchanged.
             GsonRequest<BaseResponse> gsonRequest = new GsonRequest<>(like ?
                     ServiceUrls.ADD_COUPON_LIKE : ServiceUrls.DELETE_COUPON_LIKE, request,
-                    BaseResponse.class, sendLikeCouponResponseListener, null);
+                    BaseResponse.class, new Response.Listener<BaseResponse>() {
+                        @Override
+                        public void onResponse(BaseResponse response) {
+                            // A failure reply, or one whose state an earlier reply already
+                            // applied (double tap), changes nothing.
+                            if (response != null && response.success
+                                    && (selectedCoupon.userIsLiked == null || selectedCoupon.userIsLiked.equals("")) == like)
+                                sendLikeCouponResponseListener.onResponse(response);
+                        }
+                    }, null);
             postNetworkRequest(gsonRequest);
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
         }
@@ -424,9 +439,15 @@ public class CouponDetailActivity extends BaseActivity implements OnUserClickLis
             getProfileRequest.profileUserId = getUserId_2();
 
             try {
-                GsonRequest<GetProfileResponse> gsonRequest = new GsonRequest<>(ServiceUrls.GETUSERHOMEDETIAL, getProfileRequest, GetProfileResponse.class, getProfileResponseListener, null);
+                GsonRequest<GetProfileResponse> gsonRequest = new GsonRequest<>(ServiceUrls.GETUSERHOMEDETIAL, getProfileRequest, GetProfileResponse.class, getProfileResponseListener, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        dismissLoadingDialog();
+                    }
+                });
                 postNetworkRequest(gsonRequest);
             } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+                dismissLoadingDialog();
             }
         } else  InstantAlerts.showToast(getActivity(), getString(R.string.parseError), true).show();
     }
@@ -454,7 +475,15 @@ public class CouponDetailActivity extends BaseActivity implements OnUserClickLis
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            // A failed page must not block paging for good.
+            mLoading = false;
+            if (recyclerComment == null) {
+                List<Comment> comments = new ArrayList<>();
+                recyclerComment = (RecyclerView) findViewById(R.id.activity_coupon_detail_comment_recycler);
+                recyclerComment.setLayoutManager(layoutManager = new WrapperLinearLayout(CouponDetailActivity.this));
+                recyclerComment.setAdapter(new CommentRecyclerAdapter(CouponDetailActivity.this, getCoupon(), comments, CouponDetailActivity.this, CouponDetailActivity.this));
+                setCommentList(comments);
+            }
         }
     }
 
@@ -462,7 +491,7 @@ public class CouponDetailActivity extends BaseActivity implements OnUserClickLis
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            sendButton.setEnabled(true);
         }
     }
 
