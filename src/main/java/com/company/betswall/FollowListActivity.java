@@ -65,8 +65,8 @@ public class FollowListActivity extends BaseActionBarActivity implements OnEndle
      */
     private String followedUserId;
     /**
-     * These hold the buttons of the row tapped most recently. The update response toggles
-     * whichever pair is stored when it arrives.
+     * These hold the buttons of the row whose update is being sent. Each response restores
+     * the pair of its own request before toggling.
      */
     private LinearLayout followBtn;
     private LinearLayout breakFollowBtn;
@@ -80,7 +80,7 @@ public class FollowListActivity extends BaseActionBarActivity implements OnEndle
     };
     private FollowersListAdapter.UpdateFollowingsListener updateFollowingsListener = new FollowersListAdapter.UpdateFollowingsListener() {
         @Override
-        public void onUpdated(String userName, final String followUserId, final String followStatus, LinearLayout followButton, LinearLayout breakFollowButton) {
+        public void onUpdated(String userName, final String followUserId, final String followStatus, final LinearLayout followButton, final LinearLayout breakFollowButton) {
             followBtn = followButton;
             breakFollowBtn = breakFollowButton;
             // A status of "1" sends a follow at once. Any other status is treated as an unfollow
@@ -102,6 +102,8 @@ public class FollowListActivity extends BaseActionBarActivity implements OnEndle
                         // isFollowAction changes only on confirm. A warning that times out leaves
                         // the state and the buttons as they were.
                         isFollowAction = false;
+                        followBtn = followButton;
+                        breakFollowBtn = breakFollowButton;
                         followUpdateRequest(followUserId, followStatus);
                     }
                 }).show();
@@ -190,13 +192,26 @@ public class FollowListActivity extends BaseActionBarActivity implements OnEndle
             // If the request cannot be built, both exceptions are swallowed. Nothing is sent and
             // the buttons stay as they are.
             postNetworkRequest(new GsonRequest<>(url, followRequest, BaseResponse.class,
-                    updateFollowingsResponse, new UpdateFollowingsErrorListener(getActivity())));
+                    updateFollowingsResponseFor(isFollowAction, followUserId, followBtn, breakFollowBtn), new UpdateFollowingsErrorListener(getActivity())));
             startNetworkRequest();
         } catch (NoSuchAlgorithmException e) {
 
         } catch (UnsupportedEncodingException e) {
 
         }
+    }
+
+    private Response.Listener<BaseResponse> updateFollowingsResponseFor(final boolean followAction, final String rowUserId, final LinearLayout followButton, final LinearLayout breakFollowButton) {
+        return new Response.Listener<BaseResponse>() {
+            @Override
+            public void onResponse(BaseResponse response) {
+                isFollowAction = followAction;
+                followedUserId = rowUserId;
+                followBtn = followButton;
+                breakFollowBtn = breakFollowButton;
+                updateFollowingsResponse.onResponse(response);
+            }
+        };
     }
 
     private void getFollowingsAndFollowersRequest(String idFrom) {
@@ -320,6 +335,10 @@ public class FollowListActivity extends BaseActionBarActivity implements OnEndle
                 dismissLoadingDialog();
                 followersLV.setVisibility(View.VISIBLE);
                 loadingLL.setVisibility(View.GONE);
+                if (endlessFollowersAdapter != null) {
+                    endlessFollowersAdapter.pendingView = null;
+                    endlessFollowersAdapter.setKeepOnAppending(false);
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
