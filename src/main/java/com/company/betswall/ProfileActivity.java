@@ -160,7 +160,7 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 	private Listener<BaseResponse> doLogOutResponseListener = new Listener<BaseResponse>() {
 		@Override
 		public void onResponse(BaseResponse response) {
-			// A non-success response leaves the loading dialog up. Network errors are handled in
+			// A non-success response only closes the loading dialog. Network errors are handled in
 			// DoLogOutErrorListener.
 			if (response != null && response.success) {
 				if (mProgressDialog != null) {
@@ -170,6 +170,8 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 				// The stored push registration is cleared before leaving for the login screen.
 				GCMUtils.clearRegistrationId(ProfileActivity.this);
 				BetsWallUtils.gotoLoginPage(ProfileActivity.this);
+			} else if (mProgressDialog != null) {
+				mProgressDialog.dismiss();
 			}
 		}
 	};
@@ -414,12 +416,12 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 	private void getImage() {
 		// While this flag is set, returning from the chooser and crop screens through onRestart
 		// does not refetch the profile.
-		mIsUploadImage = true;
 		new BottomSheet.Builder(getActivity(), R.style.BottomSheet_Dialog)
 			.sheet(R.menu.crop_menu)
 			.listener(new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					mIsUploadImage = true;
 					if (which == R.id.fromGallery) {
 						chooseImage(ProfileActivity.this);
 					} else {
@@ -472,6 +474,8 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 				mIsUploadImage = false;
 				break;
 			}
+		} else {
+			mIsUploadImage = false;
 		}
 	}
 
@@ -715,12 +719,14 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 		this.chooserListener = imageChooserListener;
 		try {
 			// choose() returns the path that is kept for reinitialize after recreation. Failures
-			// are only logged, and no chooser opens.
+			// are logged and shown, and no chooser opens.
 			filePath = imageChooserManager.choose();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mIsUploadImage = false;
+			onError(e.getMessage());
 		}
 	}
 
@@ -736,6 +742,8 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mIsUploadImage = false;
+			onError(e.getMessage());
 		}
 	}
 
@@ -799,7 +807,7 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 						options.fixAspectRatio = true;
 					} else {
 						// Only the cover branch sets an aspect ratio below.
-						options.outputRequestHeight = 36;
+						options.outputRequestHeight = profilImageHeight;
 						options.outputRequestWidth = profilImageWidth;
 						options.fixAspectRatio = true;
 					}
@@ -822,6 +830,7 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 			if (savedInstanceState.containsKey("media_path")) {
 				filePath = savedInstanceState.getString("media_path");
 			}
+			uploadPhotoType = savedInstanceState.getInt("upload_photo_type", FROM_PROFILE_PAGE);
 		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}
@@ -832,6 +841,7 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 		// while the camera or gallery is open.
 		outState.putInt("chooser_type", chooserType);
 		outState.putString("media_path", filePath);
+		outState.putInt("upload_photo_type", uploadPhotoType);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -839,7 +849,7 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 	// to destroying of activity for low memory situations)
 	private void reinitializeImageChooser() {
 		imageChooserManager = new ImageChooserManager(this, chooserType, "myfolder", true);
-		imageChooserManager.setImageChooserListener(this.chooserListener);
+		imageChooserManager.setImageChooserListener(this.chooserListener != null ? this.chooserListener : this);
 		imageChooserManager.reinitialize(filePath);
 	}
 
