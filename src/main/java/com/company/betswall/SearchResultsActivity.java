@@ -202,9 +202,11 @@ public class SearchResultsActivity extends BaseActionBarActivity implements OnEn
         public void onResponse(GetSearchResultResponse response) {
             loadingLL.setVisibility(View.INVISIBLE);
             searchListView.setVisibility(View.VISIBLE);
-            // An empty or missing result set leaves whatever list is already showing.
+            // An empty or missing result set clears whatever list is already showing.
             if (response != null && response.searchResults != null && response.searchResults.size() > 0)
                 setSearchAdapter(response);
+            else
+                searchListView.setAdapter(null);
         }
     };
 
@@ -244,6 +246,10 @@ public class SearchResultsActivity extends BaseActionBarActivity implements OnEn
         public void processError(VolleyError volleyError, int statusCode, BaseResponse response) {
             loadingLL.setVisibility(View.INVISIBLE);
             searchListView.setVisibility(View.VISIBLE);
+            if (endlessSearchAdapter != null) {
+                endlessSearchAdapter.pendingView = null;
+                endlessSearchAdapter.setKeepOnAppending(false);
+            }
             super.processError(volleyError, statusCode, response);
             if (response != null)
                 InstantAlerts.showToast(getActivity(), response.detail, true).show();
