@@ -129,10 +129,6 @@ public class UserCouponsActivity extends BaseActionBarActivity implements OnCoup
             totalItemCount = mLayoutManager.getItemCount();
             firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
 
-            // Set on every scroll event. An empty load-more response turns it off, but the next
-            // scroll turns it back on.
-            feedRecyclerViewAdapter.setEndlessLoadingStatus(true);
-
             if (loading) {
                 if (totalItemCount > previousTotal) {
                     loading = false;
@@ -146,6 +142,8 @@ public class UserCouponsActivity extends BaseActionBarActivity implements OnCoup
             if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
                 // End has been reached
                 loading = true;
+                // Set only when a page is requested. An empty load-more response turns it off.
+                feedRecyclerViewAdapter.setEndlessLoadingStatus(true);
                 // Pages continue from the last coupon id the adapter holds. The first page instead
                 // uses the fixed id passed in onCreate.
                 getUserCouponsRequest(feedRecyclerViewAdapter.getLastCouponId(), true);
@@ -309,8 +307,8 @@ public class UserCouponsActivity extends BaseActionBarActivity implements OnCoup
             try {
                 postNetworkRequest(new GsonRequest<GetProfileResponse>(
                         ServiceUrls.GETUSERHOMEDETIAL, getProfileRequest, GetProfileResponse.class, getProfileResponseListener, new GetProfileErrorListener(getActivity())));
-            } catch (NoSuchAlgorithmException e) {
-            } catch (UnsupportedEncodingException e) {
+            } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+                dismissLoadingDialog();
             }
         } else {
             InstantAlerts.showToast(getActivity(), getString(R.string.parseError), true).show();
@@ -407,14 +405,26 @@ public class UserCouponsActivity extends BaseActionBarActivity implements OnCoup
         }
     }
 
-    private void sendLikeCouponsRequest(String couponId, boolean boolIsLike) {
+    private void sendLikeCouponsRequest(String couponId, final boolean boolIsLike) {
         SendCouponLikeRequest sendCouponLikeRequest = new SendCouponLikeRequest();
         sendCouponLikeRequest.userId = getUserId_2();
         sendCouponLikeRequest.couponId = couponId;
 
+        final Coupon likedCoupon = selectedCoupon;
+        Response.Listener<BaseResponse> likeListener = new Response.Listener<BaseResponse>() {
+            @Override
+            public void onResponse(BaseResponse response) {
+                // A reply whose state an earlier reply already applied (double tap) changes nothing.
+                if ((likedCoupon.userIsLiked != null && !likedCoupon.userIsLiked.equals("")) == boolIsLike)
+                    return;
+                selectedCoupon = likedCoupon;
+                sendLikeCouponResponseListener.onResponse(response);
+            }
+        };
+
         try {
             postNetworkRequest(new GsonRequest<BaseResponse>(
-                    boolIsLike ? ServiceUrls.ADD_COUPON_LIKE : ServiceUrls.DELETE_COUPON_LIKE, sendCouponLikeRequest, BaseResponse.class, sendLikeCouponResponseListener, null));
+                    boolIsLike ? ServiceUrls.ADD_COUPON_LIKE : ServiceUrls.DELETE_COUPON_LIKE, sendCouponLikeRequest, BaseResponse.class, likeListener, null));
 
         } catch (NoSuchAlgorithmException e) {
         } catch (UnsupportedEncodingException e) {
@@ -424,9 +434,9 @@ public class UserCouponsActivity extends BaseActionBarActivity implements OnCoup
     private Response.Listener<BaseResponse> sendLikeCouponResponseListener = new Response.Listener<BaseResponse>() {
         @Override
         public void onResponse(BaseResponse response) {
-            // Updates selectedCoupon, which holds the coupon from the most recent like tap, not
-            // necessarily the one this response belongs to.
-            if (response != null) {
+            // Updates selectedCoupon, which the per-request listener sets to the coupon this
+            // response belongs to.
+            if (response != null && response.success) {
                 int likeCount = 0;
                 if (TextUtils.isDigitsOnly(selectedCoupon.likeCount)) {
                     likeCount = Integer.valueOf(selectedCoupon.likeCount);
