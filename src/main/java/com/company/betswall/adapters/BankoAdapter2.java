@@ -42,13 +42,11 @@ public class BankoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private List<GetBankoCouponLinesResponse.BankoLine> bankoLineList;
     private Context context;
     /**
-     * Updated inside getItemViewType, so whether a position is an ad depends on the order in which
-     * positions are queried.
+     * Updated inside getItemViewType with the last position reported as an ad.
      */
     private int lastAdIndex=0;
     /**
-     * Grows by one each time an ad row is bound, and getRealPosition subtracts it from a list
-     * position.
+     * Grows by one each time an ad row is bound.
      */
     private int additionalContentCount=0;
     public BankoAdapter2(Context context, List<GetBankoCouponLinesResponse.BankoLine> bankoLineList) {
@@ -57,7 +55,7 @@ public class BankoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private int getRealPosition(int position) {
-        return position - additionalContentCount;
+        return position - (position > AD_FIRST ? (position - AD_FIRST - 1) / (AD_DELTA + 1) + 1 : 0);
     }
 
     public void addItemList(List<GetBankoCouponLinesResponse.BankoLine> list){
@@ -75,7 +73,7 @@ public class BankoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        if(position==AD_FIRST || (position>AD_FIRST && position-lastAdIndex==AD_DELTA+1)){
+        if(position==AD_FIRST || (position>AD_FIRST && (position-AD_FIRST)%(AD_DELTA+1)==0)){
 
             lastAdIndex=position;
             return TYPE_AD;
@@ -95,7 +93,7 @@ public class BankoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((BankoAdapter2.AdViewHolder)holder).adView.loadAd(new AdRequest.Builder().build());
             additionalContentCount++;
         } else {
-            ((BankoAdapter2.BankoViewHolder)holder).bind(context, bankoLineList.get(0));
+            ((BankoAdapter2.BankoViewHolder)holder).bind(context, bankoLineList.get(getRealPosition(position)));
         }
 
     }
