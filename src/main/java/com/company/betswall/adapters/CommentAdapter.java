@@ -121,17 +121,22 @@ public class CommentAdapter extends BaseAdapter{
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// Text is set only for non-null fields. A recycled row therefore keeps the previous
-			// text wherever a field is null.
+			// Text is cleared for null fields, so a recycled row does not keep the previous text.
 			if(messageItems.get(position) != null) {
 				if(messageItems.get(position).message != null){
 					holder.messageTV.setText(messageItems.get(position).message);
+				} else {
+					holder.messageTV.setText("");
 				}
 				if(messageItems.get(position).username != null){
 					holder.userNameTV.setText(messageItems.get(position).username);
+				} else {
+					holder.userNameTV.setText("");
 				}
 				if(messageItems.get(position).postDateTime != null){
 					holder.timeTV.setText(messageItems.get(position).postDateTime);
+				} else {
+					holder.timeTV.setText("");
 				}
 				try {
 					// The image is sized at 60dp converted to pixels. For example, density 2.0
@@ -166,12 +171,18 @@ public class CommentAdapter extends BaseAdapter{
 			if(messageItems.get(position) != null) {
 				if(messageItems.get(position).message != null){
 					holder.messageTV.setText(messageItems.get(position).message);
+				} else {
+					holder.messageTV.setText("");
 				}
 				if(messageItems.get(position).username != null){
 					holder.userNameTV.setText(messageItems.get(position).username);
+				} else {
+					holder.userNameTV.setText("");
 				}
 				if(messageItems.get(position).postDateTime != null){
 					holder.timeTV.setText(messageItems.get(position).postDateTime);
+				} else {
+					holder.timeTV.setText("");
 				}
 				try {
 					Picasso.with(context)
