@@ -221,6 +221,8 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter<CommentRecycler
 						return true;
 					}
 				});
+			} else {
+				holder.commentLayout.setOnLongClickListener(null);
 			}
 		}
 	}
