@@ -36,8 +36,8 @@ public class CountrySelectionAdapter extends BaseAdapter implements
 	public CountrySelectionAdapter(Context context, ArrayList<Country2> searchResults, OnSelectedCountryClickListener onSelectedCountryClickListener) {
 		super();
 		this.searchResults = searchResults;
-		// Both fields start as the same list object, so addData also grows fullItems until a
-		// filter publishes a new list.
+		// Both fields start as the same list object. addData grows fullItems, and also the shown
+		// list when a filter has published a new one.
 		this.fullItems = searchResults;
 		this.context = context;
 		this.onSelectedCountryClickListener = onSelectedCountryClickListener;
@@ -61,7 +61,10 @@ public class CountrySelectionAdapter extends BaseAdapter implements
 	}
 
 	public void addData(ArrayList<Country2> data) {
-		searchResults.addAll(data);
+		fullItems.addAll(data);
+		if (searchResults != fullItems) {
+			searchResults.addAll(data);
+		}
 		notifyDataSetChanged();
 	}
 
@@ -179,15 +182,15 @@ public class CountrySelectionAdapter extends BaseAdapter implements
 			FilterResults result = new FilterResults();
 			// Each search starts again from the full list, so narrowing and widening the query
 			// both work.
-			searchResults = fullItems;
+			ArrayList<Country2> allItems = fullItems;
 
 			// When the full list is null or empty, the result keeps count 0 and values null.
-			if (searchResults != null && searchResults.size() > 0) {
+			if (allItems != null && allItems.size() > 0) {
 				if (constraint != null && constraint.length() != 0) {
 
 					List<Country2> resultsList = new ArrayList<Country2>();
 					
-					for (Country2 searchResult : searchResults) {
+					for (Country2 searchResult : allItems) {
 						// The match is a case-insensitive prefix. For example, "ger" matches
 						// "Germany" but not "Algeria".
 						if (searchResult.name.toUpperCase().startsWith(constraint.toString().toUpperCase())){
@@ -198,8 +201,8 @@ public class CountrySelectionAdapter extends BaseAdapter implements
 					result.count  = resultsList.size();
 				}
 				else {
-					result.values = searchResults;
-					result.count  = searchResults.size();
+					result.values = allItems;
+					result.count  = allItems.size();
 				}
 
 			}
@@ -210,11 +213,11 @@ public class CountrySelectionAdapter extends BaseAdapter implements
 		@Override
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
-			if (searchResults != null && searchResults.size() > 0) {
-				// When nothing matches, searchResults stays as the full list set in
-				// performFiltering.
+			if (fullItems != null && fullItems.size() > 0) {
+				// When nothing matches, an empty list is shown.
 				if (results.count == 0) {
-					notifyDataSetInvalidated();
+					searchResults = new ArrayList<Country2>();
+					notifyDataSetChanged();
 				} else {
 					searchResults = (ArrayList<Country2>) results.values;
 					notifyDataSetChanged();
