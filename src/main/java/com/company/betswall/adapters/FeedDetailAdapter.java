@@ -119,18 +119,24 @@ public class FeedDetailAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // A null comment entry leaves the row with whatever the recycled view already showed.
+            // A null comment entry clears the row's text.
             if(comments.get(position-1)!=null){
                 if(comments.get(position-1).message!=null){
                     holder.commentTV.setText(comments.get(position-1).message);
+                } else {
+                    holder.commentTV.setText("");
                 }
 
                 if(comments.get(position-1).username!=null){
                     holder.userNameTV.setText(comments.get(position-1).username);
+                } else {
+                    holder.userNameTV.setText("");
                 }
 
                 if(comments.get(position-1).postDateTime!=null){
                     holder.timeTV.setText(comments.get(position-1).postDateTime);
+                } else {
+                    holder.timeTV.setText("");
                 }
 
                 try{
@@ -145,25 +151,26 @@ public class FeedDetailAdapter extends BaseAdapter {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+            } else {
+                holder.commentTV.setText("");
+                holder.userNameTV.setText("");
+                holder.timeTV.setText("");
             }
 
         } else {
-            ViewHolder holder;
-            if (convertView == null) {
+            ViewHolder holder = convertView == null ? null : (ViewHolder) convertView.getTag();
+            // intilializeCoupons builds the line slots only once per CouponView, so a recycled
+            // coupon row built for another line count is inflated again.
+            if (holder == null || holder.lineCount != post.couponLines.size()) {
                 convertView = mInflater.inflate(R.layout.feed_row2, null);
 
                 holder = new ViewHolder();
 
                 holder.postView = (CouponView) convertView.findViewById(R.id.feedView);
-                // Runs only when the row is first inflated, so a recycled coupon row keeps the
-                // line count it was built with.
-                holder.postView.intilializeCoupons(post.couponLines.size(), true, false);
+                holder.lineCount = post.couponLines.size();
+                holder.postView.intilializeCoupons(holder.lineCount, true, false);
 
                 convertView.setTag(holder);
-            }
-            else {
-
-                holder = (ViewHolder) convertView.getTag();
             }
         }
 
@@ -178,6 +185,7 @@ public class FeedDetailAdapter extends BaseAdapter {
         TextView commentTV, userNameTV, timeTV;
         ImageView userPicImg;
         CouponView postView;
+        int lineCount;
     }
 
     public void setData(ArrayList<Comment> comments, Coupon post) {
