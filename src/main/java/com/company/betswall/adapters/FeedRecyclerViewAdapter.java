@@ -113,7 +113,7 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public void addDataToBottom(final ArrayList<Coupon> coupons) {
 
-        final List models = AdViewHelper.addAdViewToRecyclerView(recyclerView, coupons);
+        final List models = AdViewHelper.addAdViewToRecyclerView(recyclerView, handleData(coupons));
 
         if (progressWheel != null) {
             // fade out the progressWheel and then
@@ -135,9 +135,10 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 recyclerView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        FeedRecyclerViewAdapter.this.notifyItemRangeInserted(FeedRecyclerViewAdapter.this.list.size() + 1, models.size());
+                                        int start = FeedRecyclerViewAdapter.this.list.size();
                                         FeedRecyclerViewAdapter.this.list.addAll(models);
                                         originalData.addAll(coupons);
+                                        FeedRecyclerViewAdapter.this.notifyItemRangeInserted(start, models.size());
                                     }
                                 });
                             }
@@ -259,6 +260,7 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 if (!TextUtils.isEmpty(item.userComment)) {
                     viewHolder.messageTV.setText(item.userComment);
+                    viewHolder.messageTV.setVisibility(View.VISIBLE);
                 } else {
                     // INVISIBLE keeps the message's space in the layout.
                     viewHolder.messageTV.setVisibility(View.INVISIBLE);
@@ -365,6 +367,7 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Keeps the field pointing at the footer currently bound so addDataToBottom fades
                 // the right wheel.
                 footer.progressWheel.setAlpha(1);
+                footer.progressWheel.setVisibility(canLoading ? View.VISIBLE : View.GONE);
                 progressWheel = footer.progressWheel;
 
             }
