@@ -148,6 +148,8 @@ public class FixtureStickyAdapter extends BaseAdapter implements StickyListHeade
         if (match != null) {
             if (match.matchMinute != null) {
                 holder[0].timeTV.setText(match.matchMinute);
+            } else {
+                holder[0].timeTV.setText("");
             }
             if (match.teamAwayName != null) {
                 holder[0].awayTeamTV.setText(match.teamAwayName);
@@ -160,6 +162,8 @@ public class FixtureStickyAdapter extends BaseAdapter implements StickyListHeade
             if (isMatchFinished(match)) {
                 if (match.teamHomeScore != null && match.teamAwayScore != null) {
                     holder[0].resultTV.setText(match.teamHomeScore + " - " + match.teamAwayScore);
+                } else {
+                    holder[0].resultTV.setText("");
                 }
             } else {
                 holder[0].resultTV.setText("vs");
