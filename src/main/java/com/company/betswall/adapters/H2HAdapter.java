@@ -117,8 +117,8 @@ public class H2HAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     wonStatusTextView.setVisibility(View.VISIBLE);
                     wonStatusTextView.setText(fixtureH2H.getWonStatusText());
                     final GradientDrawable gradientDrawable =
-                            (GradientDrawable) wonStatusTextView.getBackground();
-                    // Only a positive colour resource id is applied. Otherwise the shared
+                            (GradientDrawable) wonStatusTextView.getBackground().mutate();
+                    // Only a positive colour resource id is applied. Otherwise this view's
                     // background keeps whatever colour it last had.
                     if (fixtureH2H.getWonStatusBgColor() > 0) {
                         gradientDrawable.setColor(ContextCompat.getColor(itemView.getContext(),
