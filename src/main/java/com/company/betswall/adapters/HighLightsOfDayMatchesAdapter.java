@@ -120,6 +120,8 @@ public class HighLightsOfDayMatchesAdapter extends BaseAdapter implements Sticky
                 holder.leagueTitleTV.setText(title);
                 holder.leagueImg.setVisibility(View.VISIBLE);
                 Picasso.with(mContext).load("https://ws.scoreboard.example/images/countryflags/" + match.leagueImage).into(holder.leagueImg);
+            } else {
+                holder.leagueTitleTV.setText("");
             }
 
             // Set again on every bind because header views are recycled and the listener must
@@ -173,7 +175,7 @@ public class HighLightsOfDayMatchesAdapter extends BaseAdapter implements Sticky
 
 
         Match match = matches.get(position);
-        if (TextUtils.isDigitsOnly(match.leagueId)) {
+        if (match.leagueId != null && TextUtils.isDigitsOnly(match.leagueId)) {
             return Integer.parseInt(match.leagueId);
         } else {
             return 0;
@@ -182,14 +184,14 @@ public class HighLightsOfDayMatchesAdapter extends BaseAdapter implements Sticky
 
     @Override
     public int getCount() {
-        // Adds one row per ad slot reached: 3 to 52 matches get one ad, 53 to 102 get two, and 103
+        // Adds one row per ad slot reached: 3 to 51 matches get one ad, 52 to 100 get two, and 101
         // or more get three. For example, 60 matches give 62 rows.
         int size = matches.size();
-        if (size >= 3 && size < 53) {
+        if (size >= 3 && size < 52) {
             size += 1;
-        } else if (size >= 53 && size < 103) {
+        } else if (size >= 52 && size < 101) {
             size += 2;
-        } else if (size >= 103) {
+        } else if (size >= 101) {
             size += 3;
         }
 
@@ -322,7 +324,12 @@ public class HighLightsOfDayMatchesAdapter extends BaseAdapter implements Sticky
                         holder.minuteTV.setText(mContext.getString(R.string.matchStatusAet));
                     } else if ("Cancl.".equals(item.matchMinute)) {
                         holder.minuteTV.setText(mContext.getString(R.string.matchStatusCanceled));
+                    } else {
+                        holder.minuteTV.setText("");
                     }
+                } else {
+                    holder.minuteTV.setVisibility(View.GONE);
+                    holder.matchStatusTV.setVisibility(View.GONE);
                 }
 
                 if (item.teamHomeName != null) {
@@ -335,6 +342,8 @@ public class HighLightsOfDayMatchesAdapter extends BaseAdapter implements Sticky
 
                 if (item.teamHomeScore != null && item.teamAwayScore != null) {
                     holder.msTV.setText(item.teamHomeScore + " - " + item.teamAwayScore);
+                } else {
+                    holder.msTV.setText("");
                 }
 
                 // Set again on each bind so a recycled row reports the match it currently shows.

@@ -183,7 +183,7 @@ public class HighLightsOfDayMatchesFragment extends BaseFragment implements View
             temp.addAll(matches);
             for (int i = temp.size() - 1; i >= 0; i--) {
                 Match currentMatch = temp.get(i);
-                if (currentMatch.leagueId.equalsIgnoreCase("3")) {
+                if ("3".equalsIgnoreCase(currentMatch.leagueId)) {
                     matches.remove(currentMatch);
                     matches.add(0, currentMatch);
                 }
