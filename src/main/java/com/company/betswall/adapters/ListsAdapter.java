@@ -80,6 +80,8 @@ public class ListsAdapter extends BaseAdapter {
 
     public void setData(ArrayList<Rank> listData) {
         this.listData = listData;
+        list.clear();
+        list.addAll(AdViewHelper.addAdViewToRecyclerViewBestTips(listView, listData));
         notifyDataSetChanged();
     }
 
@@ -141,6 +143,8 @@ public class ListsAdapter extends BaseAdapter {
             if (user != null) {
                 if(user.username!=null)
                     holder.userNameTV.setText(user.username);
+                else
+                    holder.userNameTV.setText("");
                 // Without a rank number, the row index is shown instead. Position 4 shows "4", and
                 // ad rows count toward that index.
                 if(user.rankNo!=null && !user.rankNo.equals(""))
@@ -149,6 +153,8 @@ public class ListsAdapter extends BaseAdapter {
                     holder.userRankingTV.setText(position+"");
                 if(user.value!=null && !user.value.equals(""))
                     holder.userPointTV.setText(BetsWallUtils.formatBwPoint(user.value));
+                else
+                    holder.userPointTV.setText("");
 
                 try {
                     // The image is 80 dp in pixels, so at density 2.0 it is 160 x 160. An
