@@ -93,18 +93,18 @@ public class LiveMatchesStickyAdapter extends BaseAdapter implements StickyListH
     }
 
     /**
-     * Adds one row per ad slot the data reaches, at 3, 53 and 103 matches. For example, 10 matches
+     * Adds one row per ad slot the data reaches, at 3, 51 and 100 matches. For example, 10 matches
      * give 11 rows, 60 give 62 and 120 give 123. Fewer than 3 matches get no ad row.
      */
     @Override
     public int getCount() {
         int firstAd = 3;
         int size = matches.size();
-        if (size >= firstAd && size < firstAd + 50) {
+        if (size >= firstAd && size < 51) {
             return size + 1;
-        } else if (size >= firstAd + 50 && size < firstAd + 100) {
+        } else if (size >= 51 && size < 100) {
             return size + 1 + 1;
-        } else if (size >= firstAd + 100) {
+        } else if (size >= 100) {
             return size + 1 + 1 + 1;
         }
         return size;
@@ -112,7 +112,7 @@ public class LiveMatchesStickyAdapter extends BaseAdapter implements StickyListH
 
     /**
      * An ad row shifts to the match just above it, so it stays inside that match's section. League
-     * mode parses leagueId and date mode parses the dot-stripped matchDateTime. Any failure, such
+     * mode parses leagueId and date mode hashes the formatted match date. Any failure, such
      * as a non-numeric or null field, returns 0, and all such rows share one header.
      */
     @Override
@@ -130,7 +130,7 @@ public class LiveMatchesStickyAdapter extends BaseAdapter implements StickyListH
             if (sortBy == 0) {
                 return Integer.parseInt(matches.get(position).leagueId);
             } else {
-                return Integer.parseInt(setDateId(matches.get(position).matchDateTime));
+                return DateConstants.epochToDate(matches.get(position).matchDateTime).hashCode();
             }
         } catch (Exception e) {
             return 0;
@@ -233,7 +233,7 @@ public class LiveMatchesStickyAdapter extends BaseAdapter implements StickyListH
     }
 
     /**
-     * Must be greater than every value getItemViewType() returns. Those values are 0, 1, 2 and 14
+     * Must be greater than every value getItemViewType() returns. Those values are 0 to 5 and 14
      * for ads.
      */
     @Override
@@ -258,14 +258,16 @@ public class LiveMatchesStickyAdapter extends BaseAdapter implements StickyListH
         Match match = matches.get(position);
         // A null match or a match without an id gets the not-started type.
         if (match == null || match.matchId == null) return 0;
+        // Basketball rows add 3, so they are recycled only with basketball rows.
+        int sportOffset = String.valueOf(SportType.BASKETBALL.getType()).equals(match.sType) ? 3 : 0;
         // Status "2" selects the finished layouts and "0" the not-started ones. Any other status
         // gets the live layouts (type 1).
         if (match.status.equals("2")) {
-            return Integer.valueOf("2");
+            return Integer.valueOf("2") + sportOffset;
         } else if (match.status.equals("0")) {
-            return Integer.valueOf("0");
+            return Integer.valueOf("0") + sportOffset;
         } else {
-            return Integer.valueOf("1");
+            return Integer.valueOf("1") + sportOffset;
         }
     }
 
@@ -278,7 +280,8 @@ public class LiveMatchesStickyAdapter extends BaseAdapter implements StickyListH
 
         // Read before the position is shifted below, because getItemViewType() expects the adapter
         // position.
-        int type = getItemViewType(position);
+        // The remainder drops the basketball offset and leaves the status layout.
+        int type = getItemViewType(position) % 3;
 
         if (getItemViewType(position) == TYPE_ADS) {
             AdViewHolder adHolder;
@@ -426,6 +429,8 @@ public class LiveMatchesStickyAdapter extends BaseAdapter implements StickyListH
                 if (item.teamHomeScore != null && item.teamAwayScore != null) {
 
                     viewHolder.msTV.setText(item.teamHomeScore + " - " + item.teamAwayScore);
+                } else {
+                    viewHolder.msTV.setText("");
                 }
 
                 // The red-card badge is hidden when the count is null, empty or "0".
@@ -526,6 +531,8 @@ public class LiveMatchesStickyAdapter extends BaseAdapter implements StickyListH
                 if (item.teamHomeScore != null && item.teamAwayScore != null) {
 
                     viewHolder.msTV.setText(item.teamHomeScore + " - " + item.teamAwayScore);
+                } else {
+                    viewHolder.msTV.setText("");
                 }
 
                 // Basketball with a digit-only timer shows the period and the timer, so
@@ -552,6 +559,8 @@ public class LiveMatchesStickyAdapter extends BaseAdapter implements StickyListH
                     } else if ("Susp.".equals(item.matchMinute)) {
                         viewHolder.minuteTV.setText(mContext.getString(R.string.matchStatusSusp));
                         viewHolder.msTV.setText(" - ");
+                    } else {
+                        viewHolder.minuteTV.setText("");
                     }
                 }
 
@@ -670,12 +679,14 @@ public class LiveMatchesStickyAdapter extends BaseAdapter implements StickyListH
                 // empty.
                 if (item.matchDateTime != null && !item.matchDateTime.equals("")) {
                     viewHolder.timeTV.setText(DateConstants.epochToTime(item.matchDateTime));
+                    viewHolder.timeTV.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.timeTV.setVisibility(View.INVISIBLE);
                 }
 
-                // Needs at least two odds; otherwise all three odd buttons are hidden.
-                if (item.shortListOdds != null && item.shortListOdds.size() >= 2) {
+                // Needs at least two odds for basketball and three for other sports; otherwise all
+                // three odd buttons are hidden.
+                if (item.shortListOdds != null && item.shortListOdds.size() >= (String.valueOf(SportType.BASKETBALL.getType()).equals(item.sType) ? 2 : 3)) {
 
                     MatchOdd matchOddHome;
                     MatchOdd matchOddDraw;
