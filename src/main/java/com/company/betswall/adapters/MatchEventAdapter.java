@@ -23,13 +23,13 @@ public class MatchEventAdapter extends BaseAdapter {
     private ArrayList<MatchEvent> matchEvents;
 
     /**
-     * matchEvents must not be null. Only events passing isValid are copied into a new list, so
+     * matchEvents must not be null. Only events passing isShowable are copied into a new list, so
      * later changes to the caller's list do not reach the adapter.
      */
     public MatchEventAdapter(Context context, ArrayList<MatchEvent> matchEvents) {
         ArrayList<MatchEvent> validevents = new ArrayList<>();
         for (MatchEvent event : matchEvents) {
-            if (event.isValid())
+            if (isShowable(event))
                 validevents.add(event);
         }
 
@@ -55,9 +55,23 @@ public class MatchEventAdapter extends BaseAdapter {
 
     public void addData(ArrayList<MatchEvent> listData) {
         // New events go in at index 0, ahead of the existing rows, in the order given.
-        matchEvents.addAll(0, listData);
+        ArrayList<MatchEvent> validevents = new ArrayList<>();
+        for (MatchEvent event : listData) {
+            if (isShowable(event))
+                validevents.add(event);
+        }
+        matchEvents.addAll(0, validevents);
 
         notifyDataSetChanged();
+    }
+
+    /**
+     * isValid checks only the type. Every type but "4" also needs side "1" or "2", or
+     * getItemViewType has no view type for it.
+     */
+    private static boolean isShowable(MatchEvent event) {
+        return event.isValid() && (MatchEvent.HALF.equals(event.type)
+                || MatchEvent.HOME.equals(event.side) || MatchEvent.AWAY.equals(event.side));
     }
 
     /**
