@@ -98,7 +98,10 @@ class MostPlayedOddsAdapter(private val bwCouponLines: Array<BwCouponLine>) : Re
                     .into(holder.imageLeagueFlag)
             // An empty sType hides the sport icon. "1" selects f, and any other value selects b.
             if (itemView.sType.length == 0) holder.sportTypeImage.visibility = View.GONE
-            else holder.sportTypeImage.setImageResource(if (itemView.sType == "1") R.drawable.f else R.drawable.b)
+            else {
+                holder.sportTypeImage.visibility = View.VISIBLE
+                holder.sportTypeImage.setImageResource(if (itemView.sType == "1") R.drawable.f else R.drawable.b)
+            }
             // Positions are 0-based, so the first row shows "1.".
             holder.number.text = "${i + 1}."
             holder.root.setOnClickListener({
