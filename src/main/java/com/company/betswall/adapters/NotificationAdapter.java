@@ -72,7 +72,9 @@ public class NotificationAdapter extends BaseAdapter{
 			final Notification notification = notificationItems.get(i);
 			if(notification!=null){
 				if(notification.sendDate!=null&&!notification.sendDate.equals("")){
-					DateConstants.epochToTime(notification.sendDate);
+					holder.timeTV.setText(DateConstants.epochToTime(notification.sendDate));
+				}else{
+					holder.timeTV.setText("");
 				}
 				// Both branches set a background, so a recycled row never keeps the unread color
 				// of an earlier item.
