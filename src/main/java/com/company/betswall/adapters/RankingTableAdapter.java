@@ -103,6 +103,17 @@ public class RankingTableAdapter extends BaseAdapter{
 				holder.rankingItemLL.setBackgroundResource(0);
 			}
 			final PointAndForm pointAndForm  = pointAndForms.get(i);
+			holder.averageTV.setText("");
+			holder.beScoredTV.setText("");
+			holder.drawTV.setText("");
+			holder.loseTV.setText("");
+			holder.matchCountTV.setText("");
+			holder.pointTV.setText("");
+			holder.rankingTV.setText("");
+			holder.scoredTV.setText("");
+			holder.winTV.setText("");
+			holder.teamNameTV.setText("");
+			view.setOnClickListener(null);
 			if(pointAndForm!=null){
 				if(pointAndForm.DifferGoals!=null){
 					holder.averageTV.setText(pointAndForm.DifferGoals);
