@@ -109,10 +109,11 @@ public class SearchAdapter extends BaseAdapter
 				holder.countryImg.setVisibility(View.VISIBLE);
 				holder.teamImg.setVisibility(View.VISIBLE);
 
-				// With no follower count, the text is not touched and keeps whatever the view last
-				// showed.
+				// With no follower count, the text is cleared.
 				if (searchResult.fanFollowerNum != null)
 					holder.fanFollowersCountTV.setText(searchResult.fanFollowerNum + " " + context.getString(R.string.follower));
+				else
+					holder.fanFollowersCountTV.setText("");
 
 				// Converts 60 dp to pixels. For example, density 2.0 gives a 120×120 px image.
 				Picasso.with(context).load("https://media.example/images/" + searchResult.userTeamImageUrl).resize((int) (BetsWallApplication.metrics.density * 60), (int) (BetsWallApplication.metrics.density * 60))
@@ -121,7 +122,7 @@ public class SearchAdapter extends BaseAdapter
 				Picasso.with(context).load("https://media.example/images/countryflags/" + searchResult.userCountryImageUrl).resize((int) (BetsWallApplication.metrics.density * 60), (int) (BetsWallApplication.metrics.density * 60))
 						.transform(new ViewHelper.RoundedTransformation()).into(holder.countryImg);
 
-				// Without an id, no new click listener is attached to this row.
+				// Without an id, the row's click listener is cleared.
 				if(searchResult.objectId!=null)
 				{
 					v.setOnClickListener(new View.OnClickListener()
@@ -136,6 +137,8 @@ public class SearchAdapter extends BaseAdapter
 						}
 					});
 				}
+				else
+					v.setOnClickListener(null);
 
 				// The male avatar shows while loading and again if the photo fails.
 				Picasso.with(context).load(userPhotoUrl).resize((int) (BetsWallApplication.metrics.density * 60), (int) (BetsWallApplication.metrics.density * 60)).error(R.drawable.user_male).transform(new ViewHelper.RoundedTransformation())
@@ -149,6 +152,8 @@ public class SearchAdapter extends BaseAdapter
 
 				if (searchResult.fanFollowerNum != null)
 					holder.fanFollowersCountTV.setText(searchResult.fanFollowerNum + " " + context.getString(R.string.fan));
+				else
+					holder.fanFollowersCountTV.setText("");
 
 				// Type "2" loads from the general images path. Any other non-user type loads from
 				// the country flags path.
@@ -183,6 +188,8 @@ public class SearchAdapter extends BaseAdapter
 
 			if (searchResult.objectName != null)
 				holder.nameTV.setText(searchResult.objectName);
+			else
+				holder.nameTV.setText("");
 		}
 
 		return v;
