@@ -45,7 +45,7 @@ public class ShareCouponRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
     /**
      * Starts at 1 and is multiplied during item binds by the odds of finished lines and unfinished
-     * banko lines.
+     * banko lines. It is recomputed from all lines each time the footer binds.
      */
     double finishedMatchesOdd = 1d;
 
@@ -68,6 +68,20 @@ public class ShareCouponRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 result *= Double.valueOf(cl.oddValue);
         return BetsWallUtils.round(result, 2);
 
+    }
+
+    private double getFinishedMatchesOdd() {
+        double result = 1d;
+        for (CouponLine cl : coupon.sharedCouponLines) {
+            if (cl == null || TextUtils.isEmpty(cl.matchStatus))
+                continue;
+            try {
+                if (cl.matchStatus.equals("2") || (cl.isBanko != null && cl.isBanko.equalsIgnoreCase("1")))
+                    result *= Double.valueOf(cl.oddValue);
+            } catch (Exception ex) {
+            }
+        }
+        return result;
     }
 
 
@@ -144,6 +158,7 @@ public class ShareCouponRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
 
             if (oddValue != null) {
                 try {
+                    finishedMatchesOdd = getFinishedMatchesOdd();
                     // Probability is finishedMatchesOdd / oddValue × 100. For example, 1.50 / 4.05
                     // × 100 ≈ 37.04, shown as "%37.04". Any result of 100 or more is shown as 95.
                     Double a_fo = 1d / (Double.valueOf(oddValue) / finishedMatchesOdd) * 100d;
@@ -179,7 +194,9 @@ public class ShareCouponRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 totalValue = footerHolder.couponValueTV.getText().toString();
             }
 
-            footerHolder.couponValueTV.addTextChangedListener(new TextWatcher() {
+            if (footerHolder.couponValueWatcher != null)
+                footerHolder.couponValueTV.removeTextChangedListener(footerHolder.couponValueWatcher);
+            footerHolder.couponValueWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -210,7 +227,8 @@ public class ShareCouponRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            footerHolder.couponValueTV.addTextChangedListener(footerHolder.couponValueWatcher);
 
         }
     }
@@ -327,6 +345,7 @@ public class ShareCouponRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         public TextView pbTotalValueTV;
         public TextView couponProbabilityTv;
         public TextView couponProbability;
+        public TextWatcher couponValueWatcher;
 
         public FooterViewHolder(View footerView) {
             super(footerView);
