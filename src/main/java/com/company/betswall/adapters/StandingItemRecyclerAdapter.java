@@ -74,7 +74,7 @@ public class StandingItemRecyclerAdapter extends RecyclerView.Adapter<StandingIt
         COUNTRY_NAME_TURKISH_MAP.put("Scotland","İskoçya");
         COUNTRY_NAME_TURKISH_MAP.put("Lethonia","Letonya");
         COUNTRY_NAME_TURKISH_MAP.put("Romania","Romanya");
-        COUNTRY_NAME_TURKISH_MAP.put("Bulgaria","Bulgarisan");
+        COUNTRY_NAME_TURKISH_MAP.put("Bulgaria","Bulgaristan");
         COUNTRY_NAME_TURKISH_MAP.put("Finland","Finlandiya");
         COUNTRY_NAME_TURKISH_MAP.put("Denmark","Danimarka");
         COUNTRY_NAME_TURKISH_MAP.put("Algeria","Cezayir");
@@ -134,7 +134,7 @@ public class StandingItemRecyclerAdapter extends RecyclerView.Adapter<StandingIt
         COUNTRY_NAME_TURKISH_MAP.put("Jordan","Ürdün");
         COUNTRY_NAME_TURKISH_MAP.put("Korea","Kore");
         COUNTRY_NAME_TURKISH_MAP.put("Kuwait","Kuveyt");
-        COUNTRY_NAME_TURKISH_MAP.put("Latvia","Litvanya");
+        COUNTRY_NAME_TURKISH_MAP.put("Latvia","Letonya");
         COUNTRY_NAME_TURKISH_MAP.put("Lebanon","Lübnan");
         COUNTRY_NAME_TURKISH_MAP.put("Lithuania","Litvanya");
         COUNTRY_NAME_TURKISH_MAP.put("Luxembourg","Lüxemburg");
@@ -143,7 +143,7 @@ public class StandingItemRecyclerAdapter extends RecyclerView.Adapter<StandingIt
         COUNTRY_NAME_TURKISH_MAP.put("Moldova","Moldova");
         COUNTRY_NAME_TURKISH_MAP.put("Montenegro","Karadağ");
         COUNTRY_NAME_TURKISH_MAP.put("Morocco","Fas");
-        COUNTRY_NAME_TURKISH_MAP.put("New zealand","Yeni Zeladan");
+        COUNTRY_NAME_TURKISH_MAP.put("New zealand","Yeni Zelanda");
         COUNTRY_NAME_TURKISH_MAP.put("Nicaragua","Nikaragua");
         COUNTRY_NAME_TURKISH_MAP.put("Nigeria","Nijerya");
         COUNTRY_NAME_TURKISH_MAP.put("Qatar","Katar");
