@@ -166,7 +166,13 @@ public class StandingsTeamFixtureAdapter extends BaseAdapter implements StickyLi
                 holder.textViewResult.setText(context.getString(R.string.b));
                 holder.viewResultBackground.setBackgroundResource(R.drawable.standing_result_draw);
             } else {
-                boolean homeWin = fixture.HomeTeamScore.compareTo(fixture.AwayTeamScore) > 0;
+                boolean homeWin;
+                try {
+                    homeWin = Integer.parseInt(fixture.HomeTeamScore.trim()) > Integer.parseInt(fixture.AwayTeamScore.trim());
+                } catch (NumberFormatException e) {
+                    // A score that is not a number keeps the old text comparison instead of crashing.
+                    homeWin = fixture.HomeTeamScore.compareTo(fixture.AwayTeamScore) > 0;
+                }
                 boolean teamHome = fixture.HomeTeamId.equalsIgnoreCase(teamId);
                 // The team won when it played at home and home won, or played away and home did
                 // not win.
