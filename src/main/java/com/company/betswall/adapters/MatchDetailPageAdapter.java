@@ -89,10 +89,16 @@ public class MatchDetailPageAdapter extends PagerAdapter {
         return view == ((View) object);
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // Pages showing a default layout are recreated so a view supplied later replaces them.
+        if (object == matchDetailLayout || object == matchDetailStatsLayout || object == matchRateLayout || object == forumLayout)
+            return POSITION_UNCHANGED;
+        return POSITION_NONE;
+    }
+
     public void setforumLayout(View layout) {
         forumLayout = layout;
-        // getItemPosition is not overridden, so a page already created keeps its old view. The new
-        // one appears when that page is next instantiated.
         notifyDataSetChanged();
     }
 

@@ -73,6 +73,15 @@ public class TeamDetailPageAdapter extends PagerAdapter {
         return view == ((View) object);
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // Blank pages are recreated so a view supplied later replaces them.
+        if (object == kadroLayout || object == teamMatchFixturelLayout) {
+            return POSITION_UNCHANGED;
+        }
+        return POSITION_NONE;
+    }
+
     /**
      * Stores the view used the next time the kadro page is instantiated.
      */
