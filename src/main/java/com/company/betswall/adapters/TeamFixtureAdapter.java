@@ -115,6 +115,8 @@ public class TeamFixtureAdapter extends BaseAdapter implements StickyListHeaders
             if (match.status.equals("2")) {
                 if (match.teamHomeScore != null && match.teamAwayScore != null) {
                     holder.resultTV.setText(match.teamHomeScore + " - " + match.teamAwayScore);
+                } else {
+                    holder.resultTV.setText("");
                 }
 
                 holder.formTV.setVisibility(View.VISIBLE);
@@ -229,6 +231,10 @@ public class TeamFixtureAdapter extends BaseAdapter implements StickyListHeaders
         int awayScore = 0;
         try {
             homeScore = Integer.parseInt(match.teamHomeScore);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             awayScore = Integer.parseInt(match.teamAwayScore);
         } catch (Exception e) {
             e.printStackTrace();
