@@ -85,6 +85,14 @@ public class TeamPlayerAdapter extends BaseAdapter {
                 holder.teamPlayerItemLL.setBackgroundResource(0);
             }
 
+            holder.teamPlayerAgeTV.setText("");
+            holder.teamPlayerScoredTV.setText("");
+            holder.teamPlayerMatchTV.setText("");
+            holder.teamPlayerNumberTV.setText("");
+            holder.teamPlayerPositiontTV.setText("");
+            holder.teamPlayerRededTV.setText("");
+            holder.teamPlayerYellowedTV.setText("");
+            holder.teamPlayerNameTV.setText("");
             if (player.playerAge != null) {
                 holder.teamPlayerAgeTV.setText(player.playerAge);
             }
