@@ -44,8 +44,8 @@ public class TeamSelectionAdapter extends BaseAdapter implements Filterable {
 
 	public TeamSelectionAdapter(Context context, ArrayList<Team2> items,
 			OnSelectedTeamClickListener listener) {
-		// Both fields point to the same list at first, so addData also grows the filter's source
-		// until setData or a filter result replaces searchResults.
+		// Both fields point to the same list at first. addData grows fullItems, and also the shown
+		// list when setData or a filter result has replaced searchResults.
 		this.searchResults = items;
 		this.fullItems = items;
 		this.context = context;
@@ -54,7 +54,9 @@ public class TeamSelectionAdapter extends BaseAdapter implements Filterable {
 	}
 
 	public void addData(ArrayList<Team2> items) {
-		this.searchResults.addAll(items);
+		this.fullItems.addAll(items);
+		if (this.searchResults != this.fullItems)
+			this.searchResults.addAll(items);
 		this.notifyDataSetChanged();
 	}
 
@@ -140,7 +142,7 @@ public class TeamSelectionAdapter extends BaseAdapter implements Filterable {
 			FilterResults filterResults = new FilterResults();
 			// Each pass starts again from fullItems, so widening a query after narrowing it brings
 			// back earlier matches.
-			searchResults = fullItems;
+			ArrayList<Team2> searchResults = fullItems;
 			if (searchResults != null && searchResults.size() > 0) {
 				if (constraint != null && constraint.length() != 0) {
 					List<Team2> listItemFiltered = new ArrayList<Team2>();
@@ -166,13 +168,12 @@ public class TeamSelectionAdapter extends BaseAdapter implements Filterable {
 		@Override
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
-			if (searchResults != null && searchResults.size() > 0) {
-				// With no matches, searchResults stays as performFiltering set it, which is
-				// fullItems.
+			if (results.values != null) {
+				// With no matches, searchResults becomes the empty list from performFiltering.
+				searchResults = (ArrayList<Team2>) results.values;
 				if (results.count == 0) {
 					notifyDataSetInvalidated();
 				} else {
-					searchResults = (ArrayList<Team2>) results.values;
 					notifyDataSetChanged();
 				}
 			}
