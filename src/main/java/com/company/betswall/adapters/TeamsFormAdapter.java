@@ -112,6 +112,11 @@ public class TeamsFormAdapter extends BaseAdapter {
         // Any exception ends binding early, and the row is still returned, partly filled.
         try {
             final PointAndForm pointAndForm = pointAndForms.get(i);
+            holder.matchCountTV.setText("");
+            holder.pointTV.setText("");
+            holder.rankingTV.setText("");
+            holder.teamNameTV.setText("");
+            view.setOnClickListener(null);
             if (pointAndForm == null) {
                 return view;
             }
@@ -127,7 +132,7 @@ public class TeamsFormAdapter extends BaseAdapter {
             if (pointAndForm.TeamName != null) {
                 holder.teamNameTV.setText(pointAndForm.TeamName);
             }
-            // Form is split on commas. A null Form leaves all five cells as they were.
+            // Form is split on commas. A null Form leaves all five cells blank.
             String[] s = null;
             if (pointAndForm.Form != null) {
                 s = pointAndForm.Form.split(",");
@@ -138,10 +143,14 @@ public class TeamsFormAdapter extends BaseAdapter {
             textViewArrayList.add(holder.formMatch3TV);
             textViewArrayList.add(holder.formMatch4TV);
             textViewArrayList.add(holder.formMatch5TV);
+            for (TextView formTV : textViewArrayList) {
+                formTV.setText("");
+                formTV.setBackgroundResource(0);
+            }
             if (s != null) {
                 // Exactly five cells are filled. If there are fewer entries, for example "G,B",
                 // the index error is caught and the loop stops after two cells. Unknown codes
-                // leave a cell unchanged.
+                // leave a cell blank.
                 for (int d = 0; d < 5; d++) {
                     try {
                         if (s[d].equals(won)) {
