@@ -40,7 +40,7 @@ public class CouponLine implements Serializable {
      * null sType, one with non-digit characters, or any other number gives FOOTBALL.
      */
     public SportType getSportType() {
-        if (sType != null && TextUtils.isDigitsOnly(sType)) {
+        if (!TextUtils.isEmpty(sType) && TextUtils.isDigitsOnly(sType)) {
             if (Integer.valueOf(sType) == SportType.BASKETBALL.getType())
                 return SportType.BASKETBALL;
             else
