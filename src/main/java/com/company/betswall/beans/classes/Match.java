@@ -118,7 +118,7 @@ public class Match implements Serializable {
      * else gives FOOTBALL.
      */
     public SportType getSportType() {
-        if (sType != null && TextUtils.isDigitsOnly(sType)) {
+        if (!TextUtils.isEmpty(sType) && TextUtils.isDigitsOnly(sType)) {
             if (Integer.valueOf(sType) == SportType.BASKETBALL.getType())
                 return SportType.BASKETBALL;
             else
