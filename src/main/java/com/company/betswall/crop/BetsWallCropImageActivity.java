@@ -8,6 +8,8 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.Toast;
 
+import java.io.File;
+
 import com.company.betswall.R;
 import com.company.betswall.ui.base.BaseActionBarActivity;
 import com.kbeanie.imagechooser.api.ChooserType;
@@ -96,11 +98,14 @@ public class BetsWallCropImageActivity extends BaseActionBarActivity implements 
 		// mode 1 with blur otherwise.
 		setView();
 
-		if (selection == TAKE_PHOTO)
-			takePicture(this);
+		if (savedInstanceState == null) {
+			if (selection == TAKE_PHOTO)
+				takePicture(this);
 
-		else
-			chooseImage(this);
+			else
+				chooseImage(this);
+		} else
+			chooserListener = this;
 
 	}
 
@@ -215,7 +220,7 @@ public class BetsWallCropImageActivity extends BaseActionBarActivity implements 
 				if (image != null && image.getFileThumbnail() != null) {
 
 
-					CropImage.activity(Uri.parse(image.getFileThumbnail()))
+					CropImage.activity(Uri.fromFile(new File(image.getFileThumbnail())))
 							.setGuidelines(CropImageView.Guidelines.ON)
 							.start(BetsWallCropImageActivity.this);
 
@@ -262,15 +267,18 @@ public class BetsWallCropImageActivity extends BaseActionBarActivity implements 
 		imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_CAPTURE_PICTURE, "myfolder", true);
 		imageChooserManager.setImageChooserListener(listener);
 		chooserListener = listener;
-		// Failures from choose() are only logged. filePath then keeps its old value, and nothing
-		// is chosen.
+		// Failures from choose() are logged and shown to the user, and the screen is closed.
 		try {
 			filePath = imageChooserManager.choose();
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			onError(e.getMessage());
+			finish();
 		} catch (Exception e) {
 			e.printStackTrace();
+			onError(e.getMessage());
+			finish();
 		}
 	}
 
@@ -288,8 +296,12 @@ public class BetsWallCropImageActivity extends BaseActionBarActivity implements 
 			filePath = imageChooserManager.choose();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			onError(e.getMessage());
+			finish();
 		} catch (Exception e) {
 			e.printStackTrace();
+			onError(e.getMessage());
+			finish();
 		}
 	}
 
