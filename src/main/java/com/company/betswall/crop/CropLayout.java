@@ -354,7 +354,7 @@ public class CropLayout extends FrameLayout implements View.OnTouchListener {
 
     // This bitmap has the same size as croppedBitmap and receives the blurred pixels. The blur
     // always starts from croppedBitmap, so successive radii do not stack.
-    Bitmap blurredBitmap = Bitmap.createBitmap(croppedBitmap);
+    Bitmap blurredBitmap = croppedBitmap.copy(croppedBitmap.getConfig(), true);
     // Initialize RenderScript and the script to be used
     RenderScript rs = RenderScript.create(context);
     // Create the Allocations (in/out) with the Renderscript and the in/out
@@ -366,10 +366,14 @@ public class CropLayout extends FrameLayout implements View.OnTouchListener {
     ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
     theIntrinsic.setInput(allIn);
     // ScriptIntrinsicBlur only accepts a radius in (0, 25]. The seek bar listener only passes
-    // 1..24.
+    // 1..25.
     theIntrinsic.setRadius(radius);
     theIntrinsic.forEach(allOut);
     allOut.copyTo(blurredBitmap);
+    allIn.destroy();
+    allOut.destroy();
+    theIntrinsic.destroy();
+    rs.destroy();
 
     return blurredBitmap;
   }
@@ -420,9 +424,11 @@ public class CropLayout extends FrameLayout implements View.OnTouchListener {
 
         int progress = blurSeekBar.getProgress();
 
-        // Progress 0 and MAX_BLUR_VALUE are ignored, so the blur runs only with radius 1..24.
-        if (progress <= 0 || progress >= MAX_BLUR_VALUE)
+        // Progress 0 shows the unblurred crop, so the blur runs only with radius 1..25.
+        if (progress <= 0) {
+          croppedImageView.setImageBitmap(croppedBitmap);
           return;
+        }
 
         // A new task runs on each release. The task's constructor disables the seek bar until
         // onPostExecute, so a second blur cannot start meanwhile.
@@ -738,7 +744,12 @@ public class CropLayout extends FrameLayout implements View.OnTouchListener {
                                                       // rectangle.
 
     } catch (Exception e) {
-      // isCropped was set before the crop, so it stays true if createBitmap throws here.
+      // isCropped was set before the crop, so it is cleared again if createBitmap throws here,
+      // and no earlier crop is left for getBitmap().
+      isCropped = false;
+      croppedBitmap = null;
+      invalidate();
+      Toast.makeText(context, R.string.an_error_occured, Toast.LENGTH_LONG).show();
       e.printStackTrace();
     }
 
