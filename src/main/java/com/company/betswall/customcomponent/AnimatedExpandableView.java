@@ -66,7 +66,7 @@ public class AnimatedExpandableView extends LinearLayout {
 
 	private void setBackground(int color) {
 		// color is a resource id, not an ARGB value.
-		GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.radius_solid_bg);
+		GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.radius_solid_bg).mutate();
 		drawable.setColor(context.getResources().getColor(color));
 		expandableViewLL.setBackgroundDrawable(drawable);
 	}
