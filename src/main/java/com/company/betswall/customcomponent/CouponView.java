@@ -110,14 +110,14 @@ public class CouponView extends LinearLayout implements
 	}
 
 	/**
-	 * Keeps only lines whose matchStatus is "0" and stores them on the coupon itself. Both
-	 * couponLines and every matchStatus must be non-null here.
+	 * Keeps only lines whose matchStatus is "0" and stores them on the coupon itself. The
+	 * couponLines list must be non-null here.
 	 */
 	private void setShareAbleCoupon(Coupon coupon) {
 		ArrayList<CouponLine> shareableLines =
 				new ArrayList<>();
 		for(CouponLine line: coupon.couponLines){
-			if(line.matchStatus.equals("0")){
+			if("0".equals(line.matchStatus)){
 				shareableLines.add(line);
 			}
 		}
@@ -295,6 +295,7 @@ public class CouponView extends LinearLayout implements
 
 		double totalCouponOddval=1;
 		if (item != null) {
+			cardViewItem.setVisibility(View.VISIBLE);
 
 			// Status "2" uses the won background and "3" the lost one. Both hide the probability
 			// box, and any other status, including null, shows it.
@@ -393,6 +394,8 @@ public class CouponView extends LinearLayout implements
 
 
 					if(couponLine != null) {
+						rateNameTV.setVisibility(View.VISIBLE);
+						rateValueTV.setVisibility(View.VISIBLE);
 
 						itemCouponView.setOnClickListener(new OnClickListener() {
                             @Override
