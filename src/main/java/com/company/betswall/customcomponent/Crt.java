@@ -74,7 +74,7 @@ public class Crt extends FrameLayout implements View.OnTouchListener {
 
 	private float aspectRatio = FIXED_ASPECT_RATIO;
 	private float expectedRatio = 0.8f;
-	private float diffBetweenCropAreaAndImage;
+	private float diffBetweenCropAreaAndImage = -1;
 	private boolean isPhotoLandScape;
 	// crop area rects
 	private RectF outOfTopCropAreaRect, outOfBottomCropAreaRect, outOfLeftCropAreaRect, outOfRightCropAreaRect;
@@ -170,12 +170,13 @@ public class Crt extends FrameLayout implements View.OnTouchListener {
 
 	/**
 	 * Always replaces cropAreaRect, but fills it only when the image is relatively taller than
-	 * expectedRatio. Otherwise it stays an empty rect, and onLayout computes it only while it is
+	 * expectedRatio. Otherwise it is left null, and onLayout computes it only while it is
 	 * null.
 	 */
 	private void setCropAreaSizes() {
-		cropAreaRect = new RectF();
+		cropAreaRect = null;
 		if (expectedRatio < aspectRatio) {
+			cropAreaRect = new RectF();
 			// Example: 900 * 0.8 = 720 fits in 1560, so the else branch gives left 90, top 600,
 			// right 990, bottom 1320.
 			if (MAX_CROP_IMAGE_WIDTH * expectedRatio > MAX_CROP_IMAGE_HEIGHT) {
@@ -389,8 +390,9 @@ public class Crt extends FrameLayout implements View.OnTouchListener {
 				// Slack between the frame and the image edge; it is the drag limit used by
 				// onTouch.
 				diffBetweenCropAreaAndImage = Math.abs(cropAreaRect.left - cropingImageView.getLeft());
-			} else if (cropAreaRect == null && !isPhotoLandScape) {
-				cropAreaRect = CropRectCalculateHelper.calculateCropAreaRectsForPotraitPicture(cropingImageView, maxTopMargin, imageWidth, expectedRatio);
+			} else if (!isPhotoLandScape && (cropAreaRect == null || diffBetweenCropAreaAndImage < 0)) {
+				if (cropAreaRect == null)
+					cropAreaRect = CropRectCalculateHelper.calculateCropAreaRectsForPotraitPicture(cropingImageView, maxTopMargin, imageWidth, expectedRatio);
 				diffBetweenCropAreaAndImage = Math.abs(cropAreaRect.top - cropingImageView.getTop());
 			}
 			// image area rects
