@@ -41,8 +41,11 @@ public class CustomSpinner extends Spinner {
 	}
 
 
+	private boolean mOldSelectionReset;
+
 	//just ignore the old item position
     private void ignoreOldSelectionByReflection() {
+        mOldSelectionReset = false;
         try {
             // Walks up three superclasses from the runtime class to AdapterView. A subclass of
             // CustomSpinner shifts this walk by one level.
@@ -51,6 +54,7 @@ public class CustomSpinner extends Spinner {
             f.setAccessible(true);
             // Any failure is swallowed, and the spinner then behaves like a plain Spinner.
             f.setInt(this, AdapterView.INVALID_POSITION);
+            mOldSelectionReset = true;
         } catch (Exception e) {
         }
     }
@@ -73,7 +77,7 @@ public class CustomSpinner extends Spinner {
         boolean sameSelected = position == getSelectedItemPosition();
         ignoreOldSelectionByReflection();
         super.setSelection(position, animate);
-        if (sameSelected && getOnItemSelectedListener() != null) {
+        if (sameSelected && !mOldSelectionReset && getOnItemSelectedListener() != null) {
             // Spinner does not call the OnItemSelectedListener if the same item is selected, so do it manually now
             getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
         }
