@@ -2,6 +2,7 @@ package com.company.betswall.customcomponent;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.Button;
@@ -30,12 +31,13 @@ public class InstantAlerts {
 
 
     /**
-     * Creates the loading dialog once and reuses it on later calls, so the context only matters on
-     * the first call. Returns null only when no dialog exists yet and context is null.
+     * Creates the loading dialog and reuses it on later calls from the same context, creating it
+     * again for a different context. Returns null only when no dialog exists yet and context is null.
      */
     public static Dialog showLoading(final @NonNull Context context){
 
-            if(loadingDialog==null){
+            if(loadingDialog==null || (context!=null
+                    && ((ContextWrapper)loadingDialog.getContext()).getBaseContext()!=context)){
 
                 if(context==null) return null;
 
@@ -58,7 +60,8 @@ public class InstantAlerts {
      */
     public static Dialog showLoadingCancelable(Context context, String message){
 
-        if(loadingDialog ==null){
+        if(loadingDialog ==null || (context!=null
+                && ((ContextWrapper)loadingDialog.getContext()).getBaseContext()!=context)){
             loadingDialog = new Dialog(context,R.style.customDialogTheme);
             loadingDialog.setContentView(R.layout.loading_view);
         }
@@ -74,6 +77,8 @@ public class InstantAlerts {
     public static KProgressDialog showProgress(Context context, int title, int message){
 
         KProgressDialog kProgressDialog = new KProgressDialog(context);
+        kProgressDialog.setTitle(title);
+        kProgressDialog.setMessage(context.getString(message));
         kProgressDialog.setCancelable(false);
 
         return kProgressDialog;
@@ -82,6 +87,8 @@ public class InstantAlerts {
     public static KProgressDialog showProgressCancelable(Context context, int title, int message, View.OnClickListener onClickListener){
 
         KProgressDialog kProgressDialog = new KProgressDialog(context);
+        kProgressDialog.setTitle(title);
+        kProgressDialog.setMessage(context.getString(message));
         kProgressDialog.setCancelable(true);
 
         return kProgressDialog;
@@ -89,6 +96,6 @@ public class InstantAlerts {
 
     public static Toast showToast(Context context, String message, boolean isLongDuration){
 
-        return Toast.makeText(context,message,Toast.LENGTH_SHORT);
+        return Toast.makeText(context,message,isLongDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
     }
 }
