@@ -43,6 +43,9 @@ public class KProgressDialog extends ProgressDialog
     		boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
     	
     	KProgressDialog dialog = new KProgressDialog(context);
+    	dialog.setTitle(title);
+    	dialog.setMessage(message);
+    	dialog.setIndeterminate(indeterminate);
     	dialog.setCancelable(cancelable);
     	dialog.setOnCancelListener(cancelListener);
     	
