@@ -84,8 +84,10 @@ public class OddsLayout extends LinearLayout {
 				match.selectedOdd = null;
 				setView(view, false, rateItem.isBanko());
 			} else {
+				if (BetsWallUtils.canAddCoupons(context, match.matchId) == false)
+					return;
 				if (selectedView != null) {
-					setView(selectedView, false, rateItem.isBanko());
+					setView(selectedView, false, matchOdd.isBanko());
 					matchOdd.isWon = "3";
 
 				}
