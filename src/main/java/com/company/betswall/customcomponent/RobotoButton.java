@@ -46,7 +46,7 @@ public class RobotoButton extends Button {
 		}
 		else
 		{
-			setTypeface(tf, Typeface.NORMAL);
+			setTypeface(tf, oldTypeFace != null ? oldTypeFace.getStyle() : Typeface.NORMAL);
 		}
 
 	}

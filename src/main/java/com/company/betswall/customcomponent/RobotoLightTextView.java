@@ -46,7 +46,7 @@ public class RobotoLightTextView extends TextView {
 		}
 		else
 		{
-			setTypeface(tf, Typeface.NORMAL);
+			setTypeface(tf, oldTypeFace != null ? oldTypeFace.getStyle() : Typeface.NORMAL);
 		}
 
 	}

@@ -31,7 +31,7 @@ public class RobotoRegularEditText extends EditText {
 		}
 		else
 		{
-			setTypeface(tf, Typeface.NORMAL);
+			setTypeface(tf, oldTypeFace != null ? oldTypeFace.getStyle() : Typeface.NORMAL);
 		}
 
 	}

@@ -31,7 +31,7 @@ public class RobotoRegularTextView extends TextView {
 		}
 		else
 		{
-			setTypeface(tf, Typeface.NORMAL);
+			setTypeface(tf, oldTypeFace != null ? oldTypeFace.getStyle() : Typeface.NORMAL);
 		}
 
 	}
