@@ -44,6 +44,10 @@ public class RobotoMediumTextView extends TextView {
 		{
 			setTypeface(tf, Typeface.ITALIC);
 		}
+		else if(oldTypeFace != null && oldTypeFace.getStyle() == Typeface.BOLD_ITALIC)
+		{
+			setTypeface(tf, Typeface.BOLD_ITALIC);
+		}
 		else
 		{
 			setTypeface(tf, Typeface.NORMAL);
