@@ -2,6 +2,7 @@ package com.company.betswall.customcomponent;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -90,6 +91,7 @@ public class StatsView extends LinearLayout
 	public StatsView(Context context, ArrayList<ArrayList<Integer>> valuesTwoDeminsionArray, String[] horValues, int[] color, int numberOfVerticalInterval, float radius, float lineStrokeWidth) 
 	{
 		super(context);
+		this.lineStrokeWidth = lineStrokeWidth;
 		
 		if ( numberOfVerticalInterval > 0 )
 		{
@@ -112,6 +114,7 @@ public class StatsView extends LinearLayout
 	public StatsView(Context context, ArrayList<ArrayList<Integer>> valuesTwoDeminsionArray, String[] horValues, int[] color, int numberOfVerticalInterval, float radius, float lineStrokeWidth, int delayMilliSeconds, int numberOfAnimationPointsOnOneLine, int intervalTimeByMilliSeconds) 
 	{
 		super(context);
+		this.lineStrokeWidth = lineStrokeWidth;
 		
 		if ( numberOfVerticalInterval > 0 )
 		{
@@ -273,12 +276,16 @@ public class StatsView extends LinearLayout
 		
 		private boolean isAnimated = false;
 		
+		private Bitmap animationBitmap;
+		private Canvas animationCanvas;
+		
 	  	private MainStatsView(Context context, ArrayList<ArrayList<Integer>> valuesTwoDeminsionArray, String[] horValues, int[] color, int numberOfVerticalInterval, float radius, float lineStrokeWidth, int delayMilliSeconds, int numberOfAnimationPointsOnOneLine, int intervalTimeByMilliSeconds) 
 		{
 			super(context);
 			
 			if ( lineStrokeWidth > 0 )
 			{
+				this.lineStrokeWidth = lineStrokeWidth;
 				paint.setStrokeWidth(lineStrokeWidth*BetsWallApplication.metrics.density);
 			}
 			
@@ -331,7 +338,7 @@ public class StatsView extends LinearLayout
 	  			// One gridline per label value, from 0 at the bottom upward in steps of delta.
 	  			points.startY = getYAxisByValue(startPos);
 	  			points.endY = getYAxisByValue(startPos);
-	  			startPos += delta;
+	  			startPos += Math.max(delta, 1);
 	  			arrayList.add(points);
 			}
 	  		
@@ -501,7 +508,7 @@ public class StatsView extends LinearLayout
 	  		// the top gridline and 0 reaches the bottom one; the result is flipped because canvas
 	  		// y grows downward. Example: viewHeight 600, verticalInterval 6 and delta 5 give
 	  		// realHeight 500 and a margin of 50, so 25 maps to 50 and 0 maps to 550.
-	  		float tempYAxis = (float)value/(delta*(verticalInterval - 1));
+	  		float tempYAxis = (float)value/(Math.max(delta, 1)*(verticalInterval - 1));
 	  		tempYAxis *= realHeight;
 	  		tempYAxis = realHeight + (float)viewHeight/(2*verticalInterval) - tempYAxis;
 	  		return tempYAxis;
@@ -530,6 +537,7 @@ public class StatsView extends LinearLayout
 					if ( !isAnimated )
 					{
 						isAnimated = true;
+						getViewTreeObserver().removeGlobalOnLayoutListener(this);
 						
 						viewHeight 	  		  = getMeasuredHeight();
 						viewWidth  	  		  = getMeasuredWidth();
@@ -559,6 +567,8 @@ public class StatsView extends LinearLayout
 										// Waits delayMilliSeconds off the main thread.
 										// onPostExecute then sets canDraw on the main thread and
 										// starts the animation.
+										animationBitmap = Bitmap.createBitmap(Math.max(viewWidth, 1), Math.max(viewHeight, 1), Bitmap.Config.ARGB_8888);
+										animationCanvas = new Canvas(animationBitmap);
 										DelayAsyncTask delayAsyncTask = new DelayAsyncTask();
 										delayAsyncTask.execute();
 									}
@@ -662,7 +672,7 @@ public class StatsView extends LinearLayout
   			
   			// The dots drawn in the loop sit at segment starts; this adds the dot on the last
   			// point.
-  			canvas.drawCircle(animatedLines.get(animatedLines.size()-1).endX, animatedLines.get(animatedLines.size()-1).endY, radius*BetsWallApplication.metrics.density, paintForPoint);
+  			canvas.drawCircle(localPoints.get(localPoints.size()-1).x, localPoints.get(localPoints.size()-1).y, radius*BetsWallApplication.metrics.density, paintForPoint);
 	  	}
 	  	
 	  	private class DrawLinesTask implements Runnable
@@ -727,7 +737,7 @@ public class StatsView extends LinearLayout
 	  			{
 	  				 // Animation finished: draw the dot on the final point, then mark this series
 	  				 // as drawn. Once this is the last series, draw() switches to the static path.
-	  				 canvas.drawCircle(animationPoints.get(animationPoints.size()-1).endX, animationPoints.get(animationPoints.size()-1).endY, radius*BetsWallApplication.metrics.density, paintForPoint);
+	  				 canvas.drawCircle(points.get(points.size()-1).x, points.get(points.size()-1).y, radius*BetsWallApplication.metrics.density, paintForPoint);
      	  			 // Removing and then adding at the same index replaces the flag in place.
      	  			 isDrawnArray.remove(lineNumber);
      	  			 isDrawnArray.add(lineNumber, true);
@@ -752,8 +762,9 @@ public class StatsView extends LinearLayout
 	   			{
 	   				for (int i = 0; i < valuesTwoDeminsionArray.size(); i++) 
 	      			{
-	                		handler.post(new DrawLinesTask(canvas, animationPoints.get(i), points.get(i), i));
+	                		handler.post(new DrawLinesTask(animationCanvas, animationPoints.get(i), points.get(i), i));
 	      			}
+	   				canvas.drawBitmap(animationBitmap, 0, 0, null);
 	   			}
 	   			else
 	   			{
@@ -787,7 +798,7 @@ public class StatsView extends LinearLayout
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 			
-			if (event.getAction() == MotionEvent.ACTION_DOWN)
+			if (event.getAction() == MotionEvent.ACTION_DOWN && rectangles != null)
 			{
 				System.out.println("Touching down!");
 				 
