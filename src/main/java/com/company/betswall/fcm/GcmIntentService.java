@@ -43,9 +43,12 @@ public class GcmIntentService extends IntentService {
 
         // Notifications are shown only while the app is in the background. They also require the
         // registration to have been reported to the server.
-        if (!Foreground.get().isBackground())
+        if (!Foreground.get().isBackground()) {
+            GcmBroadcastReceiver.completeWakefulIntent(intent);
             return;
+        }
         if (!GCMUtils.getIsRegisterToServer(this)) {
+            GcmBroadcastReceiver.completeWakefulIntent(intent);
             return;
         }
 
