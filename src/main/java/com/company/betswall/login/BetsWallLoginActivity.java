@@ -195,7 +195,7 @@ public class BetsWallLoginActivity extends BaseActionBarActivity implements View
                     return;
                 }
 
-                if (passwordET.getText().length() < 6) {
+                if (passwordET.getText().toString().trim().length() < 6) {
                     InstantAlerts.showToast(this, getString(R.string.loginPasswordMinMaxCharError), true).show();
                     return;
                 }
@@ -421,6 +421,7 @@ public class BetsWallLoginActivity extends BaseActionBarActivity implements View
             if (response != null && response.success) {
                 InstantAlerts.showToast(BetsWallLoginActivity.this,
                         getString(R.string.update_password_success), true).show();
+                enableForgottenPasswordViews();
                 showDefaultViews();
             } else {
                 // a missing response has no error description to show
@@ -441,6 +442,9 @@ public class BetsWallLoginActivity extends BaseActionBarActivity implements View
         public void onResponse(DoReigsterResponse response) {
 
             enableSignUpViews();
+            if(!startAsGuest.isEnabled()){
+                enableGuestViews();
+            }
             dismissLoading();
             if (response != null) {
                 // A session is stored only when success comes with both sessionId and userId. It
@@ -611,6 +615,7 @@ public class BetsWallLoginActivity extends BaseActionBarActivity implements View
      * used by the toolbar back arrow and after a successful password reset.
      */
     private void showDefaultViews(){
+        setDefaultButtonTags();
         Animations.fadeout(getActivity(), mToolbar);
         Animations.fadeout(getActivity(), mailET);
         Animations.fadeout(getActivity(), nickNameRegisterlET);
