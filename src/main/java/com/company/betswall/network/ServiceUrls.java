@@ -228,13 +228,12 @@ public enum ServiceUrls {
                     if (encoded.contains("+")) {
                         encoded = encoded.replace("+", "%20");
                     }
+                    // Puts "&" between entries and none after the last, e.g. {x=1, y=2} gives
+                    // "?x=1&y=2", in whatever order the map yields.
+                    if (queryBuilder.length() > 1) {
+                        queryBuilder.append("&");
+                    }
                     queryBuilder.append(encodedQueryString + "=" + encoded);
-                }
-
-                // Puts "&" between entries and none after the last, e.g. {x=1, y=2} gives
-                // "?x=1&y=2", in whatever order the map yields.
-                if (key + 1 < queryParams.keySet().size()) {
-                    queryBuilder.append("&");
                 }
             }
 
@@ -260,10 +259,10 @@ public enum ServiceUrls {
 
                     for (int i = 0; i < values.length; i++) {
 
-                        queryBuilder.append(encodedQueryString + "=" + values[i].toString());
-                        if (key < queryParams.keySet().size()) {
+                        if (queryBuilder.length() > 1) {
                             queryBuilder.append("&");
                         }
+                        queryBuilder.append(encodedQueryString + "=" + values[i].toString());
 
                     }
                 }
