@@ -2,9 +2,8 @@ package com.company.betswall.network;
 
 /**
  * HTTP status codes used to bucket error responses in TGenericErrorListener.
- * The constants are kept in ascending order of their code. TGenericErrorListener also compares
- * ordinal() with a status code, so none of METHOD_NOT_ALLOWED and INTERNAL_SERVER_ERROR may be the
- * first constant: a missing network response gives status code 0.
+ * The constants are kept in ascending order of their code. TGenericErrorListener compares value()
+ * with the status code; a missing network response gives status code 0, which matches none.
  */
 public enum HttpStatus {
 

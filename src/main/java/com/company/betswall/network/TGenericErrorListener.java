@@ -80,9 +80,9 @@ public class TGenericErrorListener implements Response.ErrorListener {
 			BetsWallUtils.gotoLoginPage(mContext);
 		}else if(error instanceof ServerError){
 			InstantAlerts.showToast(mContext, mContext.getString(R.string.serverError), true).show();
-		}  else if(statusCode == HttpStatus.METHOD_NOT_ALLOWED.ordinal()) {
+		}  else if(statusCode == HttpStatus.METHOD_NOT_ALLOWED.value()) {
 			InstantAlerts.showToast(mContext, mContext.getString(R.string.serverError), true).show();
-		} else if(statusCode == HttpStatus.INTERNAL_SERVER_ERROR.ordinal()) {
+		} else if(statusCode == HttpStatus.INTERNAL_SERVER_ERROR.value()) {
 			InstantAlerts.showToast(mContext, mContext.getString(R.string.serverError), true).show();
 		}else if(error!=null && error.getMessage()!=null && !error.getMessage().equals("") && error.getMessage().contains("No authentication challenges found")) {
 			InstantAlerts.showToast(mContext, mContext.getString(R.string.serverError), true).show();
