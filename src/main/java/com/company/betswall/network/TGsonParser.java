@@ -77,9 +77,8 @@ public class TGsonParser<T> implements TParser<T> {
 
   @Override public Response<T> parse(NetworkResponse response) {
     String parsed = "";
-    // If Content-Encoding is present but is not gzip, parsed stays "" and that empty text goes on
-    // to parsing.
-    if (response.headers.containsKey("Content-Encoding")) {
+    // Only a gzip Content-Encoding is decompressed; any other body is decoded as it is.
+    if (TextUtils.equals(response.headers.get("Content-Encoding"), "gzip")) {
       if (TextUtils.equals(response.headers.get("Content-Encoding"), "gzip")) {
         try {
           byte[] decompressed = FileUtils.decompressGZIP(response.data);
@@ -112,6 +111,9 @@ public class TGsonParser<T> implements TParser<T> {
 
       // Unwrap first, because the sessionId is read from inside "d", not from the outer object.
       parsed = clearUnNecessaryJsonObject(parsed);
+      if (TextUtils.isEmpty(parsed)) {
+        return Response.error(new ParseError());
+      }
       setSessionId(parsed);
       BetsWallApplication.infoLog(DEBUG_TAG + " ", parsed);
 
