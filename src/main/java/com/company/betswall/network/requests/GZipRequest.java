@@ -30,9 +30,10 @@ public class GZipRequest extends StringRequest {
 
   @Override
   protected Response<String> parseNetworkResponse(final NetworkResponse response) {
+    GZIPInputStream gStream = null;
     try {
       // A body that is not gzip throws IOException here and is returned as a ParseError.
-      GZIPInputStream gStream = new GZIPInputStream(new ByteArrayInputStream(response.data));
+      gStream = new GZIPInputStream(new ByteArrayInputStream(response.data));
       // No charset is given, so the text is decoded with the platform default charset.
       InputStreamReader reader = new InputStreamReader(gStream);
       BufferedReader in = new BufferedReader(reader);
@@ -51,6 +52,13 @@ public class GZipRequest extends StringRequest {
     } catch (IOException e) {
       Log.e(DEBUG_TAG, "GZIP decompress failed", e);
       return Response.error(new ParseError(e));
+    } finally {
+      if (gStream != null) {
+        try {
+          gStream.close();
+        } catch (IOException ignored) {
+        }
+      }
     }
   }
 }
