@@ -179,6 +179,7 @@ public class PageManager {
                 activeFragment = history.peek();
             } else {
                 activity.finish();
+                return;
             }
             // putAll overwrites keys that are already present. For example, existing {id=1, tab=2}
             // merged with {tab=5} gives {id=1, tab=5}.
