@@ -63,14 +63,14 @@ public class StandingsCategoryFragment extends StandingsFragment
 
 	private void getCategories()
 	{
-		// Only the response listener below dismisses this dialog.
+		// The response and error listeners below dismiss this dialog.
 		showLoadingDialog();
 		GetStandingsCategoryListRequest request = new GetStandingsCategoryListRequest();
 		request.userId = getUserId();
 		try
 		{
-			// The error listener is null, so only successful responses ever reach this fragment.
-			postNetworkRequest(new GsonRequest<>(ServiceUrls.GET_STANDINGS_CATEGORY_LIST, request, GetStandingsCategoryListResponse.class, sendLikeCouponResponseListener, null));
+			// On error FragmentErrorListener dismisses the dialog and shows the error; the list stays as it is.
+			postNetworkRequest(new GsonRequest<>(ServiceUrls.GET_STANDINGS_CATEGORY_LIST, request, GetStandingsCategoryListResponse.class, sendLikeCouponResponseListener, new FragmentErrorListener(getActivity())));
 		}
 		catch (NoSuchAlgorithmException | UnsupportedEncodingException ignored)
 		{
