@@ -59,7 +59,7 @@ public class StandingsFixtureFragment extends StandingsFragment
 		request.seasonId = getSeason().seasonId;
 		try
 		{
-			postNetworkRequest(new GsonRequest<>(ServiceUrls.GET_STANDINGS_FIXTURE, request, GetStandingsFixturesResponse.class, responseListener, null));
+			postNetworkRequest(new GsonRequest<>(ServiceUrls.GET_STANDINGS_FIXTURE, request, GetStandingsFixturesResponse.class, responseListener, new FragmentErrorListener(getActivity())));
 		}
 		catch (NoSuchAlgorithmException | UnsupportedEncodingException ignored)
 		{
@@ -78,7 +78,7 @@ public class StandingsFixtureFragment extends StandingsFragment
 		request.type = "1";
 		try
 		{
-			postNetworkRequest(new GsonRequest<>(ServiceUrls.GET_STANDINGS_POINTS_AND_FORMS_LIST, request, GetStandingsPointsAndFormResponse.class, seasonResponseListener, null));
+			postNetworkRequest(new GsonRequest<>(ServiceUrls.GET_STANDINGS_POINTS_AND_FORMS_LIST, request, GetStandingsPointsAndFormResponse.class, seasonResponseListener, new FragmentErrorListener(getActivity())));
 		}
 		catch (NoSuchAlgorithmException | UnsupportedEncodingException ignored)
 		{
@@ -258,6 +258,8 @@ public class StandingsFixtureFragment extends StandingsFragment
 				setSeason(response.seasons.get(0));
 				getFixtureData();
 			}
+			else
+				dismissLoadingDialog();
 		}
 	};
 
