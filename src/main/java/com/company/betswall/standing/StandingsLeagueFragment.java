@@ -67,7 +67,7 @@ public class StandingsLeagueFragment extends StandingsFragment
 		request.categoryId = getArguments().getString("categoryId");
 		try
 		{
-			postNetworkRequest(new GsonRequest<>(ServiceUrls.GET_STANDINGS_LEAGUE_LIST, request, GetStandingsLeagueListResponse.class, responseListener, null));
+			postNetworkRequest(new GsonRequest<>(ServiceUrls.GET_STANDINGS_LEAGUE_LIST, request, GetStandingsLeagueListResponse.class, responseListener, new FragmentErrorListener(getActivity())));
 		}
 		catch (NoSuchAlgorithmException | UnsupportedEncodingException ignored)
 		{
@@ -99,7 +99,7 @@ public class StandingsLeagueFragment extends StandingsFragment
 					PageManager.openFragment(PageManagerFragment.STANDINGS_TAB_FRAGMENT, 2, true, bundle);
 				}
 			}));
-			// This is the only place that dismisses the dialog opened in getLeagues.
+			// The dialog opened in getLeagues is dismissed here or by its FragmentErrorListener.
 			dismissLoadingDialog();
 		}
 	};
