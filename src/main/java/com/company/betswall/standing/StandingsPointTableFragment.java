@@ -106,7 +106,7 @@ public class StandingsPointTableFragment extends StandingsFragment {
     }
 
     /**
-     * This shows the loading dialog, and only the response listener dismisses it.
+     * This shows the loading dialog; the response listener or FragmentErrorListener dismisses it.
      */
     private void getPointTable(String seasonId) {
         showLoadingDialog();
@@ -121,7 +121,7 @@ public class StandingsPointTableFragment extends StandingsFragment {
         try {
             GsonRequest<GetStandingsPointsAndFormResponse> getStandingsPointsAndFormRequestGsonRequest = new GsonRequest<GetStandingsPointsAndFormResponse>
                     (ServiceUrls.GET_STANDINGS_POINTS_AND_FORMS_LIST, getStandingsPointsAndFormRequest
-                            , GetStandingsPointsAndFormResponse.class, responseListener, null);
+                            , GetStandingsPointsAndFormResponse.class, responseListener, new FragmentErrorListener(getActivity()));
             postNetworkRequest(getStandingsPointsAndFormRequestGsonRequest);
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
         }
@@ -404,8 +404,11 @@ public class StandingsPointTableFragment extends StandingsFragment {
 
         // The fragment starts on type "1", which is General.
         setSelectedType("1");
-        // "1" is sent as the season id only to fetch the season list. No season is stored yet, so
-        // the listener ignores this reply's data and requests the first listed season.
+        // "1" is sent as the season id only to fetch the season list. Any stored season and
+        // response are cleared first, so the listener ignores this reply's data and requests the
+        // first listed season.
+        setSelectedSeason(null);
+        setResponse(null);
         getPointTable("1");
         return view;
     }
