@@ -67,7 +67,7 @@ public class StandingsTabFragment extends StandingsFragment {
         buttonForm = (Button) view.findViewById(R.id.layout_standings_tab_fragment_form_button);
         buttonFixture = (Button) view.findViewById(R.id.layout_standings_tab_fragment_fixture_button);
         viewPager = (ViewPager) view.findViewById(R.id.layout_standings_tab_fragment_pager);
-        viewPager.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 // This must match the three branches in getItem and the button indices 0 to 2 used
