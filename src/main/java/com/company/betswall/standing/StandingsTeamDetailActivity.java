@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.company.betswall.BetsWallApplication;
 import com.company.betswall.R;
 import com.company.betswall.adapters.StandingsTeamFixtureAdapter;
@@ -75,7 +76,7 @@ public class StandingsTeamDetailActivity extends BaseActionBarActivity {
         public void onResponse(GetStandingsFixturesByTeamResponse response) {
 
             // set season list or get selected season for later use
-            if (getResponse() == null && response.seasons != null) {
+            if (spinnerSeason.getAdapter() == null && response.seasons != null) {
 
                 List<String> seasons = new ArrayList<>();
 
@@ -126,7 +127,7 @@ public class StandingsTeamDetailActivity extends BaseActionBarActivity {
             // Stored before the spinner's next selection is handled, because onItemSelected maps
             // the position through this response's seasons.
             setResponse(response);
-            // Only this success path hides the loading view again.
+            // The success path hides the loading view again here.
             dismissLoadingIcon();
         }
     };
@@ -167,7 +168,12 @@ public class StandingsTeamDetailActivity extends BaseActionBarActivity {
         // Start Request to Get Data
         try {
 
-            GsonRequest<GetStandingsFixturesByTeamResponse> getStandingsTeamListGsonRequest = new GsonRequest<>(ServiceUrls.GET_STANDINGS_TEAM_DETAIL_LIST, request, GetStandingsFixturesByTeamResponse.class, responseListener, null);
+            GsonRequest<GetStandingsFixturesByTeamResponse> getStandingsTeamListGsonRequest = new GsonRequest<>(ServiceUrls.GET_STANDINGS_TEAM_DETAIL_LIST, request, GetStandingsFixturesByTeamResponse.class, responseListener, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    dismissLoadingIcon();
+                }
+            });
             postNetworkRequest(getStandingsTeamListGsonRequest);
 
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
