@@ -233,6 +233,7 @@ public class BankoFragment extends BaseFragment {
 		public void processError(VolleyError error, int statusCode,
 								 BaseResponse baseResponse) {
 			super.processError(error, statusCode, baseResponse);
+			loading = false;
 			// Shows the list and stops the spinner so a failed request does not leave the page
 			// stuck on the progress bar.
 			progressBar.setVisibility(View.GONE);
