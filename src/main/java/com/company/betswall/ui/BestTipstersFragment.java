@@ -212,6 +212,12 @@ public class BestTipstersFragment extends BaseFragment implements OnEndlessListe
         public void onErrorResponse(VolleyError error) {
             super.onErrorResponse(error);
             dismissLoadingDialog();
+            listViewRanking.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            if (endlessListAdapter != null) {
+                endlessListAdapter.pendingView = null;
+                endlessListAdapter.setKeepOnAppending(false);
+            }
         }
 
         @Override

@@ -311,6 +311,12 @@ public class ListChildFragment extends BaseFragment implements OnEndlessListener
         {
             super.onErrorResponse(error);
             dismissLoadingDialog();
+            // A failed later page removes the pending row instead of leaving it spinning.
+            if (endlessListAdapter != null)
+            {
+                endlessListAdapter.pendingView = null;
+                endlessListAdapter.setKeepOnAppending(false);
+            }
         }
 
         @Override
