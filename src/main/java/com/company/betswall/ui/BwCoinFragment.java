@@ -384,6 +384,8 @@ public class BwCoinFragment extends BaseFragment implements RewardedVideoAdListe
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (mProgressDialog != null && mProgressDialog.isShowing())
+					mProgressDialog.dismiss();
 				mProgressDialog = new Dialog(getActivity(), R.style.customDialogTheme);
 				mProgressDialog.setContentView(R.layout.loading_view);
 				mProgressDialog.setCancelable(false);
@@ -395,6 +397,7 @@ public class BwCoinFragment extends BaseFragment implements RewardedVideoAdListe
 
 	@Override
 	public void onDestroy() {
+		Chartboost.setDelegate(null);
 		if (fbRewardedVideo != null) {
 			fbRewardedVideo.destroy();
 			fbRewardedVideo = null;
