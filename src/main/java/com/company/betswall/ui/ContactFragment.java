@@ -57,6 +57,7 @@ public class ContactFragment extends BaseFragment {
         public void onErrorResponse(VolleyError error) {
             mSend.setEnabled(true);
             dismissDialog();
+            mErrorMessage.setVisibility(View.VISIBLE);
         }
     };
     private TextView mSuccessMessage;
@@ -93,19 +94,7 @@ public class ContactFragment extends BaseFragment {
     private LinearLayout mLayout;
 
     private void dismissDialog() {
-        Thread thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mProgressDialog.dismiss();
-                    }
-                });
-            }
-        });
-        thread.start();
+        mProgressDialog.dismiss();
     }
 
     @Override
