@@ -274,7 +274,7 @@ public class FeedFragment extends BaseFragment implements OnCouponClickListener 
             
             // The filter bar stays hidden for bomb coupons, because their requests ignore
             // couponStatus.
-            if(getArguments().getInt("type") != BOMB_COUPONS) {
+            if(type != BOMB_COUPONS) {
                 layoutFilter.setVisibility(View.VISIBLE);
             } else {
                 layoutFilter.setVisibility(View.GONE);
@@ -396,8 +396,8 @@ public class FeedFragment extends BaseFragment implements OnCouponClickListener 
                 
                 getCouponsRequest(id, true);
                 
-                // Blocks repeat requests while this page is in flight. Only a response that
-                // reaches addEndlessItemsToAdapter clears it.
+                // Blocks repeat requests while this page is in flight. A response that reaches
+                // addEndlessItemsToAdapter, or a failure, clears it.
                 loading = true;
             }
         }
@@ -478,6 +478,11 @@ public class FeedFragment extends BaseFragment implements OnCouponClickListener 
 
             super.processError(volleyError, errorResult, response);
             
+            dismissLoadingDialog();
+            // A failed page must not block paging for good; before the first page there is
+            // nothing to page.
+            if (feedRecyclerViewAdapter != null)
+                onScrollListener.loading = false;
             // Without this, a failed refresh or page would leave the pull-to-refresh spinner
             // turning.
             swipeRefreshLayout.setRefreshing(false);
@@ -499,8 +504,7 @@ public class FeedFragment extends BaseFragment implements OnCouponClickListener 
         if (type == 5) {
             shareCouponRequest(coupon);
         } else if(type == 1) {
-            // The like response updates whatever coupon was clicked last. A second like click
-            // before the first response changes which coupon that is.
+            // The like response updates the coupon that was clicked, to the requested state.
             selectedCoupon = coupon;            
             
             // A non-empty userIsLiked means the current user already likes the coupon, so this
@@ -546,13 +550,31 @@ public class FeedFragment extends BaseFragment implements OnCouponClickListener 
             request = new GsonRequest<BaseResponse>(isLiked ? ServiceUrls.ADD_COUPON_LIKE : ServiceUrls.DELETE_COUPON_LIKE,
                     likeRequest,
                     BaseResponse.class,
-                    sendLikeCouponResponseListener,
+                    likeResponseListener(selectedCoupon, isLiked),
                     null); 
             
             postNetworkRequest(request);   
         } catch (NoSuchAlgorithmException e) {
         } catch (UnsupportedEncodingException e) {
         }            
+    }
+    
+    private Listener<BaseResponse> likeResponseListener(final Coupon coupon, final boolean isLiked) {
+        return new Listener<BaseResponse>() {
+            @Override
+            public void onResponse(BaseResponse response) {
+                boolean liked = coupon.userIsLiked != null && !coupon.userIsLiked.equals("");
+                // A failure reply, or one whose state an earlier reply already applied, changes
+                // nothing.
+                if (response == null || !response.success || liked == isLiked) {
+                    return;
+                }
+                int likeCount = Integer.valueOf(coupon.likeCount);
+                coupon.userIsLiked = isLiked ? getUserId() : "";
+                coupon.likeCount = String.valueOf(isLiked ? likeCount + 1 : likeCount - 1);
+                feedRecyclerViewAdapter.notifyDataSetChanged();
+            }
+        };
     }
     
     private Listener<BaseResponse> sendLikeCouponResponseListener = new Listener<BaseResponse>() {
@@ -694,8 +716,8 @@ public class FeedFragment extends BaseFragment implements OnCouponClickListener 
                     new GetProfileErrorListener(getActivity()));        
             
             postNetworkRequest(request);
-        } catch (NoSuchAlgorithmException e) {                
-        } catch (UnsupportedEncodingException e) {                
+        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+            dismissLoadingDialog();
         }
         
     }
