@@ -254,7 +254,7 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
             countryPagerIndicator.setVisibility(View.GONE);
             if(friendListPageAdapter == null)
             {
-                friendListPageAdapter = new ListChildFragmentManagerAdapter(getActivity(), getActivity().getSupportFragmentManager(), friendsListChildFragments,titles);
+                friendListPageAdapter = new ListChildFragmentManagerAdapter(getActivity(), getChildFragmentManager(), friendsListChildFragments,titles);
             }
             friendsPager.setAdapter(friendListPageAdapter);
             friendsPagerIndicator.setViewPager(friendsPager);
@@ -273,7 +273,7 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
             countryPagerIndicator.setVisibility(View.VISIBLE);
             if(countryListPageAdapter == null)
             {
-                countryListPageAdapter = new ListChildFragmentManagerAdapter(getActivity(), getActivity().getSupportFragmentManager(), countryListChildFragments,titles);
+                countryListPageAdapter = new ListChildFragmentManagerAdapter(getActivity(), getChildFragmentManager(), countryListChildFragments,titles);
             }
             countryPager.setAdapter(countryListPageAdapter);
             countryPagerIndicator.setViewPager(countryPager);
@@ -291,7 +291,7 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
             countryPagerIndicator.setVisibility(View.GONE);
             if(worldListPageAdapter == null)
             {
-                worldListPageAdapter = new ListChildFragmentManagerAdapter(getActivity(), getActivity().getSupportFragmentManager(), worldListChildFragments,titles);
+                worldListPageAdapter = new ListChildFragmentManagerAdapter(getActivity(), getChildFragmentManager(), worldListChildFragments,titles);
             }
             worldPager.setAdapter(worldListPageAdapter);
             worldPagerIndicator.setViewPager(worldPager);
@@ -317,5 +317,15 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
         super.onResume();
         if (toolbarSpinner!=null)
             toolbarSpinner.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (toolbarSpinner!=null)
+            toolbarSpinner.setOnItemSelectedListener(null);
+        toolbarSpinner = null;
+        friendListPageAdapter = null;
+        countryListPageAdapter = null;
     }
 }
