@@ -491,15 +491,22 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         request.matchId = matchId;
         request.status = status;
 
-        // These are kept for updateFavResponse, which has no other way to know which match and
+        // These are set when the reply arrives, so updateFavResponse knows which match and
         // status the reply belongs to.
-        matchIdForFav = matchId;
-        statusForFav = status;
+        final String favMatchId = matchId;
+        final String favStatus = status;
 
         try {
             this.postNetworkRequest(new GsonRequest<>(
                     ServiceUrls.UPDATEMATCH_FAV_STATUS_FOR_USER, request,
-                    BaseResponse.class, this.updateFavResponse,
+                    BaseResponse.class, new Response.Listener<BaseResponse>() {
+                        @Override
+                        public void onResponse(BaseResponse response) {
+                            matchIdForFav = favMatchId;
+                            statusForFav = favStatus;
+                            updateFavResponse.onResponse(response);
+                        }
+                    },
                     new UpdateLiveMatchErrorListener(this.getActivity())));
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
         }
@@ -556,13 +563,13 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
     }
 
     /**
-     * The global favoriteMatches is rebuilt only when both lists are non-empty. Otherwise its
-     * previous contents stay and drive the star and count below. A duplicated id in favList adds
-     * the match twice.
+     * The global favoriteMatches is rebuilt only when favList is present and matchList is
+     * non-empty. Otherwise its previous contents stay and drive the star and count below. A
+     * duplicated id in favList adds the match twice.
      */
     private void userHasFavoriteMatch(List<String> favList, List<Match> matchList) {
 
-        if (favList != null && favList.size() > 0 && matchList != null && matchList.size() > 0) {
+        if (favList != null && matchList != null && matchList.size() > 0) {
             BetsWallApplication.favoriteMatches.clear();
             for (Match currentMatch : matchList) {
                 for (String favMatchId : favList) {
@@ -737,10 +744,9 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         selectCal.set(Calendar.YEAR, this.selectedYear);
 
         DateTime dateTimeForAllDay = new DateTime();
-        // DatePicker months are 0-based and Joda months 1-based, hence the +1. The date is set at
-        // the current local time and only then moved to UTC, so the UTC date can differ from the
-        // picked one by a day near midnight.
-        dateTimeForAllDay = dateTimeForAllDay.withDate(this.selectedYear, this.selectedMonth + 1, this.selectedDay).withZone(DateTimeZone.UTC)
+        // DatePicker months are 0-based and Joda months 1-based, hence the +1. The value is moved
+        // to UTC before the date is set, so the UTC date is the picked one.
+        dateTimeForAllDay = dateTimeForAllDay.withZone(DateTimeZone.UTC).withDate(this.selectedYear, this.selectedMonth + 1, this.selectedDay)
                 .withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0);
         String tempDate = String.valueOf(dateTimeForAllDay.toDate().getTime());
         // This uses the same seconds truncation as getTodayDateEpoch, so both paths send the same
@@ -790,8 +796,8 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
 
     public LocalDate toLocalDate(DateTime dateTime) {
 
-        dateTime.withZone(DateTimeZone.UTC);
-        return LocalDate.now();
+        dateTime = dateTime.withZone(DateTimeZone.UTC);
+        return dateTime.toLocalDate();
     }
 
     private class LiveMatchErrorListener extends TGenericErrorListener {
