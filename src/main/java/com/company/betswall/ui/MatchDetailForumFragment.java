@@ -56,6 +56,10 @@ public class MatchDetailForumFragment extends BaseFragment implements
 	 * Blocks a second send until the write response or the write error listener clears it.
 	 */
 	private boolean writingComment = false;
+	/**
+	 * Text of the comment most recently sent, used when its write response arrives.
+	 */
+	private String sentComment;
 
 	public static BaseFragment instance(Match match) {
 		BaseFragment comp = new MatchDetailForumFragment();
@@ -128,6 +132,7 @@ public class MatchDetailForumFragment extends BaseFragment implements
 					request.matchId = getMatch().matchId;
 					request.userId = getUserId();
 					request.comment = editTextComment.getText().toString();
+					sentComment = request.comment;
 					try {
 						GsonRequest<WriteLiveMatchForumResponse> jsObjRequest = new GsonRequest<WriteLiveMatchForumResponse>(
 								ServiceUrls.WriteLiveMatchForum, request,
@@ -217,14 +222,25 @@ public class MatchDetailForumFragment extends BaseFragment implements
 			Comment comment = new Comment();
 			comment.userId = getUserId();
 			comment.username = getUserName();
-			comment.message = editTextComment.getText().toString();
+			comment.message = sentComment;
 			ArrayList<Comment> comments = (ArrayList<Comment>) getArguments()
 					.getSerializable("comments");
+			// Before the first page, or after it failed or had no list, the sent comment starts a
+			// new list so it is still shown; a later first page replaces it.
+			if (comments == null || recyclerComments.getAdapter() == null) {
+				comments = new ArrayList<>();
+				getArguments().putSerializable("comments", comments);
+				recyclerComments.setLayoutManager(layoutManager = new WrapperLinearLayout(
+						getActivity()));
+				recyclerComments.setAdapter(new CommentRecyclerAdapter(getActivity(),
+						null, comments, MatchDetailForumFragment.this));
+			}
 			comments.add(0,comment);
 			recyclerComments.getAdapter().notifyItemInserted(0);
 			recyclerComments.scrollToPosition(0);
 			writingComment = false;
-			editTextComment.setText("");
+			if (editTextComment.getText().toString().equals(sentComment))
+				editTextComment.setText("");
 		}
 	};
 
@@ -321,6 +337,8 @@ public class MatchDetailForumFragment extends BaseFragment implements
 
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
+			// A failed page must not block paging for good; the next scroll to the end retries.
+			mLoading = false;
 		}
 
 	}
