@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import com.android.volley.Response
 import com.android.volley.VolleyError
@@ -81,6 +82,8 @@ class MostPlayedOddsFragment : BaseFragment(), Response.Listener<MostPlayedBetsR
     }
 
     override fun onErrorResponse(error: VolleyError?) {
+        val ctx = context ?: return
+        Toast.makeText(ctx, R.string.an_error_occured, Toast.LENGTH_SHORT).show()
     }
 
     override fun onStart() {
