@@ -295,7 +295,7 @@ public class RankingTableFragment extends BaseFragment implements
 		match2.teamAwayName = "Galatasaray";
 		match2.teamHomeName = "Sakaryaspor";
 		match2.matchDateTime = "1415750400";
-		match.favoriteStatus = "False";
+		match2.favoriteStatus = "False";
 		match2.leagueName = "Turk\u0131ye Ligi";
 		match2.leagueId = "0";
 		match2.matchMinute = "20";
@@ -577,7 +577,8 @@ public class RankingTableFragment extends BaseFragment implements
 				teamFormPager.setVisibility(View.VISIBLE);
 
 				if (getLeagueDetailsPointAndFromResponse != null) {
-					if (teamFormPageAdapter == null) {
+					if (teamFormPageAdapter == null
+							|| teamFormPager.getAdapter() == null) {
 						teamFormPageAdapter = new RankingTablePageAdapter(
 								getActivity(), titles,
 								getLeagueDetailsPointAndFromResponse, league,
@@ -598,9 +599,9 @@ public class RankingTableFragment extends BaseFragment implements
 				rankingTablePagerIndicator.setVisibility(View.GONE);
 				teamFormPager.setVisibility(View.GONE);
 				formPagerIndicator.setVisibility(View.GONE);
-				// The fixture adapter is built only on the first selection that has weeks. Later
-				// selections of position 2 reuse it and only toggle visibility.
-				if (fixturePagerAdapter == null
+				// The fixture adapter is built on the first selection that has weeks for each
+				// created view. Later selections of position 2 reuse it and only toggle visibility.
+				if ((fixturePagerAdapter == null || fixturePager.getAdapter() == null)
 						&& getLeagueDetailsFixtureResponse != null
 						&& getLeagueDetailsFixtureResponse.ArrWeeks != null) {
 					fixturePagerAdapter = new FixturePagerAdapter(
@@ -643,6 +644,15 @@ public class RankingTableFragment extends BaseFragment implements
 		// Null until setViews runs in onCreateView.
 		if (toolbarSpinner != null) {
 			toolbarSpinner.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The spinner belongs to the activity, so it must not keep this destroyed fragment.
+		if (toolbarSpinner != null) {
+			toolbarSpinner.setOnItemSelectedListener(null);
 		}
 	}
 
