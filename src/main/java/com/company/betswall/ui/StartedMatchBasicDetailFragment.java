@@ -296,9 +296,11 @@ public class StartedMatchBasicDetailFragment extends BaseFragment {
             matchEventsLV.setAdapter(matchEventsAdapter);
             matchEventsLV.setVisibility(View.VISIBLE);
         } else{
-            // The footer with the rating bars and lineups sits inside this list, so GONE hides it
-            // too.
-            matchEventsLV.setVisibility(View.GONE);
+            // The footer with the rating bars and lineups sits inside this list, so the list stays
+            // visible with an empty adapter to show it.
+            matchEventsAdapter = new MatchEventAdapter(getActivity(), new ArrayList<MatchEvent>());
+            matchEventsLV.setAdapter(matchEventsAdapter);
+            matchEventsLV.setVisibility(View.VISIBLE);
         }
         
     }
