@@ -49,17 +49,20 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
 
     protected void dismissLoadingDialog(){
         try{
-            // Does nothing when no dialog is held or the activity is finishing. The dismissal is
-            // posted to the UI thread, so this may be called from network callbacks.
-            if (mProgressDialog != null && !isFinishing()) {
+            // Does nothing when no dialog is held. The dialog may sit on PageManager's activity,
+            // so it is dismissed even while this one is finishing. The dismissal is posted to the
+            // UI thread, so this may be called from network callbacks.
+            if (mProgressDialog != null) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isFinishing())
+                        try {
                             if (mProgressDialog.isShowing())
                                 mProgressDialog.dismiss();
-                        // Cleared even when the activity started finishing before the runnable
-                        // ran, so the next showLoadingDialog starts fresh.
+                        } catch (Exception ignored) {
+                        }
+                        // Cleared even if dismissal failed, so the next showLoadingDialog starts
+                        // fresh.
                         mProgressDialog = null;
                     }
                 });
@@ -139,6 +142,8 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
         if (mRequestQueue != null) {
             mRequestQueue.cancelAll(getName());
         }
+        // The cancelled request can no longer dismiss a dialog shown on another activity.
+        dismissLoadingDialog();
         Log.v(getName(), "Activity destroyed.");
     }
 
@@ -212,8 +217,16 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         // The dialog is built on PageManager's current activity, which need not be
-                        // this one.
-                        mProgressDialog = InstantAlerts.showLoading(PageManager.getActivity());
+                        // this one. The shared dialog is kept; a different one still showing is
+                        // closed first (its window may be gone, so dismiss may throw).
+                        Dialog dialog = InstantAlerts.showLoading(PageManager.getActivity());
+                        if (mProgressDialog != null && mProgressDialog != dialog && mProgressDialog.isShowing()) {
+                            try {
+                                mProgressDialog.dismiss();
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        mProgressDialog = dialog;
                         if (mProgressDialog != null)
                             mProgressDialog.show();
                     }
