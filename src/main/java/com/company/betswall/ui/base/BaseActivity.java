@@ -51,19 +51,23 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * The dismissal is posted to the UI thread so it may be called from network callbacks. It is
-     * skipped when no dialog is held or the activity is finishing.
+     * skipped only when no dialog is held; the dialog may sit on another activity, so it is
+     * dismissed even while this one is finishing.
      */
     protected void dismissLoadingDialog(){
         try{
-            if (mProgressDialog != null && !isFinishing()) {
+            if (mProgressDialog != null) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isFinishing())
+                        // The dialog may belong to another activity, so it is dismissed even if
+                        // this one began finishing.
+                        try {
                             if (mProgressDialog.isShowing())
                                 mProgressDialog.dismiss();
-                        // Cleared even if dismissal was skipped because the activity began
-                        // finishing.
+                        } catch (Exception ignored) {
+                        }
+                        // Cleared even if dismissal failed.
                         mProgressDialog = null;
                     }
                 });
@@ -140,6 +144,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (mRequestQueue != null) {
             mRequestQueue.cancelAll(getName());
         }
+        // The cancelled request can no longer dismiss a dialog shown on another activity.
+        dismissLoadingDialog();
         Log.v(getName(), "Activity destroyed.");
     }
 
@@ -198,8 +204,17 @@ public abstract class BaseActivity extends AppCompatActivity {
                         // after the post.
                         if (!isFinishing()) {
                             // The dialog belongs to PageManager's current activity, not
-                            // necessarily this one.
-                            mProgressDialog = InstantAlerts.showLoading(PageManager.getActivity());
+                            // necessarily this one. The shared dialog is kept; a different one
+                            // still showing is closed first (its window may be gone, so dismiss
+                            // may throw).
+                            Dialog dialog = InstantAlerts.showLoading(PageManager.getActivity());
+                            if (mProgressDialog != null && mProgressDialog != dialog && mProgressDialog.isShowing()) {
+                                try {
+                                    mProgressDialog.dismiss();
+                                } catch (Exception ignored) {
+                                }
+                            }
+                            mProgressDialog = dialog;
                             if (mProgressDialog != null)
                                 mProgressDialog.show();
                         }
