@@ -157,6 +157,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         if (mRequestQueue != null) {
             mRequestQueue.cancelAll(getName());
         }
+        if (mProgress != null && mProgress.isShowing()) {
+            mProgress.dismiss();
+        }
+        mProgress = null;
         Log.v(getName(), "Activity destroyed.");
     }
 
@@ -205,7 +209,16 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             Activity activity = PageManager.getActivity();
 
             if (!activity.isFinishing()) {
-                mProgress = InstantAlerts.showLoading(BaseFragmentActivity.this);
+                // The shared dialog is kept; a different one still showing is closed first (its
+                // window may be gone, so dismiss may throw).
+                Dialog dialog = InstantAlerts.showLoading(BaseFragmentActivity.this);
+                if (mProgress != null && mProgress != dialog && mProgress.isShowing()) {
+                    try {
+                        mProgress.dismiss();
+                    } catch (Exception ignored) {
+                    }
+                }
+                mProgress = dialog;
                 if (mProgress != null) {
                     mProgress.show();
                 }
