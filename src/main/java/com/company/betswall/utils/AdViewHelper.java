@@ -95,7 +95,7 @@ public final class AdViewHelper {
                                 R.layout.layout_ad_large, null, false);
 
 
-                loadAd(adView,view,(AdView)adView.getChildAt(0),adRequest,0);
+                loadAd(adView,view,(AdView)adView.getChildAt(0),adRequest,secondToWait*MILLIS_IN_SECOND);
                 modifiedList.add(adView);
 
             }
