@@ -152,6 +152,8 @@ public final class BetsWallUtils {
             public void onAdLoaded(Ad ad) {
                 if (!activity.isFinishing())
                     interstitialAd.show();
+                else
+                    interstitialAd.destroy();
             }
 
             @Override
