@@ -6,6 +6,7 @@ import android.util.Log;
 import com.company.betswall.AppData;
 import com.company.betswall.BetsWallApplication;
 
+import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -26,14 +27,17 @@ public final class ContentStoreHelper {
     public static void loadAppData(Context context) {
         AppData stored = null;
         if (context.getFileStreamPath(AppData.FILE_APPDATA).exists()) {
+            FileInputStream fileIn = null;
             ObjectInputStream in = null;
             try {
-                in = new ObjectInputStream(context.openFileInput(AppData.FILE_APPDATA));
+                fileIn = context.openFileInput(AppData.FILE_APPDATA);
+                in = new ObjectInputStream(fileIn);
                 stored = (AppData) in.readObject();
             } catch (Exception e) {
                 Log.w(DEBUG_TAG, "App data could not be read", e);
             } finally {
                 close(in);
+                close(fileIn);
             }
         }
 
