@@ -49,13 +49,18 @@ public class FileUtils {
     public static void CopyFromAssetsToStorage(Context _context, String _sAssetsPath, String _sDestinationPath) throws IOException {
         OutputStream myOutput;
         InputStream myInput = _context.getAssets().open(_sAssetsPath);
-        myOutput = new FileOutputStream(_sDestinationPath);
+        try {
+            myOutput = new FileOutputStream(_sDestinationPath);
+            try {
+                CopyStream(myInput, myOutput);
 
-        CopyStream(myInput, myOutput);
-
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
+                myOutput.flush();
+            } finally {
+                myOutput.close();
+            }
+        } finally {
+            myInput.close();
+        }
     }
 
     /**
@@ -146,15 +151,20 @@ public class FileUtils {
         boolean copied = false;
         try {
             InputStream in = new FileInputStream(fromFile);
-            OutputStream out = new FileOutputStream(toFile);
-
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try {
+                OutputStream out = new FileOutputStream(toFile);
+                try {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
             copied = true;
 
         } catch (Exception e) {
@@ -223,11 +233,15 @@ public class FileUtils {
         byte[] data = new byte[bufferSize];
 
         // Stops when read() returns -1; zero-length reads write nothing.
-        while (nRead >= 0) {
-            nRead = gzipInputStream.read(data, 0, data.length);
-            if (nRead > 0) {
-                baos.write(data, 0, nRead);
+        try {
+            while (nRead >= 0) {
+                nRead = gzipInputStream.read(data, 0, data.length);
+                if (nRead > 0) {
+                    baos.write(data, 0, nRead);
+                }
             }
+        } finally {
+            gzipInputStream.close();
         }
 
         return baos.toByteArray();
@@ -253,6 +267,9 @@ public class FileUtils {
         File[] files = getListOfFiles(_srcPath, _extension);
         File file = null;
         long lastMod = Long.MAX_VALUE;
+        if (files == null) {
+            return null;
+        }
 
         for (File checkFile : files) {
             if (checkFile.lastModified() < lastMod) {
@@ -270,6 +287,9 @@ public class FileUtils {
         File[] files = getListOfFiles(_srcPath, _extension);
         File file = null;
         long lastMod = Long.MIN_VALUE;
+        if (files == null) {
+            return null;
+        }
 
         for (File checkFile : files) {
             if (checkFile.lastModified() > lastMod) {
@@ -342,10 +362,13 @@ public class FileUtils {
         byte[] buffer = null;
         try {
             InputStream is = _context.getAssets().open(_filename);
-            int size = is.available();
-            buffer = new byte[size];
-            is.read(buffer);
-            is.close();
+            try {
+                int size = is.available();
+                buffer = new byte[size];
+                is.read(buffer);
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
