@@ -2,6 +2,7 @@ package com.company.betswall.utils;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -35,7 +36,11 @@ public class LyKeyTool {
 
             FileInputStream fis = new FileInputStream(file);
 
-            ks.load(fis, password.toCharArray());
+            try {
+                ks.load(fis, password.toCharArray());
+            } finally {
+                fis.close();
+            }
 
         } catch (Exception e) {
             return false;
@@ -54,7 +59,11 @@ public class LyKeyTool {
 
             FileInputStream fis = new FileInputStream(file);
 
-            ks.load(fis, _pin);
+            try {
+                ks.load(fis, _pin);
+            } finally {
+                fis.close();
+            }
 
             Key returnValues = ks.getKey(_alias, _pin);
 
@@ -79,24 +88,36 @@ public class LyKeyTool {
                 ks.load(null, "".toCharArray());
 
                 FileOutputStream fos = new FileOutputStream(file);
-                ks.store(fos, _pin);
-                fos.close();
+                try {
+                    ks.store(fos, _pin);
+                } finally {
+                    fos.close();
+                }
             }
 
             ks = KeyStore.getInstance(KeyStore.getDefaultType());
-            ks.load(new FileInputStream(file), _pin);
-
-            // Opening this stream truncates the file, so it must come after the load above.
-            FileOutputStream fos = new FileOutputStream(file);
+            FileInputStream fis = new FileInputStream(file);
+            try {
+                ks.load(fis, _pin);
+            } finally {
+                fis.close();
+            }
 
             ks.setKeyEntry(_alias, _value, _pin, null);
 
-            ks.store(fos, _pin);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            ks.store(bos, _pin);
+
+            // Opening this stream truncates the file, so it must come after the load above.
+            FileOutputStream fos = new FileOutputStream(file);
+            try {
+                fos.write(bos.toByteArray());
+            } finally {
+                fos.close();
+            }
             // The caller's pin is zeroed only after a successful store; on failure it is left
             // intact.
             Arrays.fill(_pin, (char) 0);
-
-            fos.close();
 
             return true;
         } catch (Exception e) {
