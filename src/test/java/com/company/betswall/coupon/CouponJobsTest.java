@@ -1,6 +1,7 @@
 package com.company.betswall.coupon;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.company.betswall.BetsWallApplication;
 import com.company.betswall.BetsWallHomeActivity;
 import com.company.betswall.ConfirmCouponActivity;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -203,7 +207,8 @@ public class CouponJobsTest {
         card(feed, "ayse", "Fenerbahce").findViewById(R.id.commentBtn).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(CouponDetailActivity.class.getName(), intent.getComponent().getClassName());
-        CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class, intent).setup().get();
+        ActivityController<CouponDetailActivity> controller = Robolectric.buildActivity(CouponDetailActivity.class, intent).setup();
+        CouponDetailActivity detail = controller.get();
         final View root = detail.findViewById(android.R.id.content);
         Await.until("the comments", () -> settled() && shows(root, "Nice picks!"));
 
@@ -220,6 +225,15 @@ public class CouponJobsTest {
         BetsWallServer.CommentRec sent = TestServer.server().comments.get(TestServer.server().comments.size() - 1);
         assertEquals("Looks good to me", sent.text);
         assertEquals("1", sent.userId);
+
+        // leaving while the share's profile request is out closes its loading dialog on home
+        root.findViewById(R.id.shareBtn).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        detail.finish();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
     }
 
     /** C5: like and unlike a coupon on the wall. */
@@ -240,6 +254,19 @@ public class CouponJobsTest {
         card.findViewById(R.id.likeBtnll).performClick();
         Await.until("the unlike", () -> likes.getText().toString().startsWith(before + " "));
         assertFalse(coupon.likes.contains("1"));
+
+        // two taps before the reply both ask for a like; the card ends liked, as on the server
+        AtomicInteger replies = new AtomicInteger();
+        ((BetsWallApplication) home.getApplication()).getVolleyHelper().getReqeustQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                replies.incrementAndGet();
+            }
+        });
+        card.findViewById(R.id.likeBtnll).performClick();
+        card.findViewById(R.id.likeBtnll).performClick();
+        Await.until("both replies", () -> replies.get() == 2);
+        assertTrue(coupon.likes.contains("1"));
+        assertTrue(likes.getText().toString().startsWith((before + 1) + " "));
     }
 
     /** C6: share a coupon to your wall with a message. */

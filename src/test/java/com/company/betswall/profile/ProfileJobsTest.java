@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -307,6 +308,9 @@ public class ProfileJobsTest {
         crop(own);
         Await.until("the profile photo upload", () -> own.getString(R.string.success_upload_image_sessage).equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(me.photo);
+        Bitmap uploaded = BitmapFactory.decodeByteArray(me.photo, 0, me.photo.length);
+        assertEquals("a square profile photo", uploaded.getWidth(), uploaded.getHeight());
+        assertTrue("not cropped to a sliver", uploaded.getWidth() > 100);
 
         // cover: camera
         own.findViewById(R.id.backImg).performClick();

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -410,7 +411,11 @@ public class RankingsStandingsJobsTest {
         tapRow(table(home), "Besiktas");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(StandingsTeamDetailActivity.class.getName(), next.getComponent().getClassName());
-        StandingsTeamDetailActivity team = Robolectric.buildActivity(StandingsTeamDetailActivity.class, next).setup().get();
+        ActivityController<StandingsTeamDetailActivity> controller = Robolectric.buildActivity(StandingsTeamDetailActivity.class, next).setup();
+        Await.until("the team's fixtures", () -> controller.get().findViewById(R.id.layout_standings_team_detail_layout).isShown());
+        // a rotation recreates the screen; its season picker must still work
+        controller.recreate();
+        StandingsTeamDetailActivity team = controller.get();
         final View root = team.findViewById(R.id.layout_standings_team_detail_layout);
         Await.until("the team's fixtures", () -> root.isShown());
         settle();
