@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** BW coins from rewarded videos and surveys, the GIF ad, banners and pushes (jobs F1-F3, G2). */
+/** BW coins from rewarded videos and surveys, the GIF ad, banners and pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsAdsPushJobsTest {
 
@@ -75,7 +75,7 @@ public class CoinsAdsPushJobsTest {
         TestServer.server().appInfo.addProperty("ForceUpdate", "0");
     }
 
-    /** F1: the video tile tries the next network when one has no ad; each network's video adds coins. */
+    /** The video tile tries the next network when one has no ad; each network's video adds coins. */
     @Test
     public void rewardedVideoOfEachNetworkAddsCoins() {
         BetsWallHomeActivity home = Session.home("john", "secret2").get();
@@ -103,7 +103,7 @@ public class CoinsAdsPushJobsTest {
         watchAndEarn(home, video, john);                      // AppLovin
     }
 
-    /** F2: the survey tile shows a survey is there; finishing it adds coins. */
+    /** The survey tile shows a survey is there; finishing it adds coins. */
     @Test
     public void finishedSurveyAddsCoins() {
         BetsWallHomeActivity home = Session.home("mehmet", "secret3").get();
@@ -117,7 +117,7 @@ public class CoinsAdsPushJobsTest {
         assertBalance(home, mehmet);
     }
 
-    /** F3: the close button ends the GIF ad; a tap on the ad ends it and opens the advertiser's page. */
+    /** The close button ends the GIF ad; a tap on the ad ends it and opens the advertiser's page. */
     @Test
     public void gifAdClosesOrOpensAdvertiser() {
         Context app = RuntimeEnvironment.getApplication();
@@ -148,7 +148,7 @@ public class CoinsAdsPushJobsTest {
         assertEquals(View.VISIBLE, banner.getChildAt(0).getVisibility());
     }
 
-    /** G2: the splash started from a tapped push opens the profile, won coupons, match or coupon it is about. */
+    /** The splash started from a tapped push opens the profile, won coupons, match or coupon it is about. */
     @Test
     public void pushOpensTheScreenItIsAbout() {
         Session.login("ayse", "secret1");
@@ -158,7 +158,7 @@ public class CoinsAdsPushJobsTest {
         assertPushOpens("4", TestServer.server().coupons.get(0).id, CouponDetailActivity.class, "key_coupon_id");
     }
 
-    /** G2: a push while the app is in the background posts a notification that opens its screen. */
+    /** A push while the app is in the background posts a notification that opens its screen. */
     @Test
     public void backgroundPushPostsNotificationOpeningItsScreen() {
         ActivityController<BetsWallHomeActivity> home = Session.home("mehmet", "secret3");
@@ -183,7 +183,7 @@ public class CoinsAdsPushJobsTest {
         assertEquals("1", opens.getStringExtra("userId"));
     }
 
-    /** G2: the token Firebase issues at the app's start is stored by the service it starts and, once the user is in, sent to /UpdateFCMToken. */
+    /** The token Firebase issues at the app's start is stored by the service it starts and, once the user is in, sent to /UpdateFCMToken. */
     @Test
     public void issuedTokenIsStoredAndSentToServer() {
         Application app = RuntimeEnvironment.getApplication();
@@ -198,7 +198,7 @@ public class CoinsAdsPushJobsTest {
         Await.until("the token marked sent", () -> FCMUtil.isFcmRegistrationCompleted(app));
     }
 
-    /** G7: a newer version is offered and its page opened on confirm; closing a forced update's message closes the app. */
+    /** A newer version is offered and its page opened on confirm; closing a forced update's message closes the app. */
     @Test
     public void newerVersionIsOfferedAndAForcedOneCannotBeDeclined() {
         TestServer.server().appInfo.addProperty("Version", String.valueOf(ApplicationConstants.VERSION_CODE + 1));

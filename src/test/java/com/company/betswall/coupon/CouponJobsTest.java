@@ -56,14 +56,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Coupons and the wall (jobs C2-C7) from the home screen against the stand-in web service. A tall
+ * Coupons and the wall from the home screen against the stand-in web service. A tall
  * screen lets the lists lay out every card of a page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h9000dp")
 public class CouponJobsTest {
 
-    /** C2: an odd picked in the live list (of a match not started yet) goes to the basket, played with a stake. */
+    /** An odd picked in the live list (of a match not started yet) goes to the basket, played with a stake. */
     @Test
     public void playBasketCouponWithStake() {
         BetsWallHomeActivity home = Session.home("john", "secret2").get();
@@ -98,7 +98,7 @@ public class CouponJobsTest {
                 ((TextView) home.findViewById(R.id.home_drawer_bw_coin)).getText().toString());
     }
 
-    /** C2: "bet now" on another user's open coupon; a stake above the balance shows the server's message. */
+    /** "Bet now" on another user's open coupon; a stake above the balance shows the server's message. */
     @Test
     public void betNowOnAnotherUsersCoupon() {
         BetsWallHomeActivity home = Session.home("ayse", "secret1").get();
@@ -127,7 +127,7 @@ public class CouponJobsTest {
         assertEquals(String.valueOf(coins - 200), BetsWallApplication.appData.profile.bwCoin);
     }
 
-    /** C3: the wall, hot, bomb and may-win lists with their filters. */
+    /** The wall, hot, bomb and may-win lists with their filters. */
     @Test
     public void couponListsWithFilters() {
         BetsWallHomeActivity home = Session.home("ayse", "secret1").get();
@@ -155,7 +155,7 @@ public class CouponJobsTest {
         assertTrue(cards(feed).contains("john") && cards(feed).contains("mehmet"));
     }
 
-    /** C3: my coupons with the filters, the next page (the list's end is on the tall screen) and pull to refresh. */
+    /** My coupons with the filters, the next page (the list's end is on the tall screen) and pull to refresh. */
     @Test
     public void myCouponsPageAndRefresh() {
         BetsWallServer server = TestServer.server();
@@ -197,7 +197,7 @@ public class CouponJobsTest {
         return c;
     }
 
-    /** C4: a coupon's detail with its comments; a comment of 3 characters or fewer is not sent. */
+    /** A coupon's detail with its comments; a comment of 3 characters or fewer is not sent. */
     @Test
     public void couponDetailAndComment() {
         BetsWallHomeActivity home = Session.home("ayse", "secret1").get();
@@ -236,7 +236,7 @@ public class CouponJobsTest {
         assertFalse(loading.isShowing());
     }
 
-    /** C5: like and unlike a coupon on the wall. */
+    /** Like and unlike a coupon on the wall. */
     @Test
     public void likeAndUnlikeCoupon() {
         BetsWallHomeActivity home = Session.home("ayse", "secret1").get();
@@ -269,7 +269,7 @@ public class CouponJobsTest {
         assertTrue(likes.getText().toString().startsWith((before + 1) + " "));
     }
 
-    /** C6: share a coupon to your wall with a message. */
+    /** Share a coupon to your wall with a message. */
     @Test
     public void shareCouponWithMessage() {
         BetsWallHomeActivity home = Session.home("john", "secret2").get();
@@ -292,7 +292,7 @@ public class CouponJobsTest {
         assertEquals("1", shared.shared.userId);
     }
 
-    /** C7: a user's coupons (all, won, lost, by BW coins) from the profile. */
+    /** A user's coupons (all, won, lost, by BW coins) from the profile. */
     @Test
     public void userCouponsFromProfile() {
         BetsWallHomeActivity home = Session.home("mehmet", "secret3").get();

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the home screen, its navigation drawer (each page, G5 my coupons among them) and back. */
+/** The home screen, its navigation drawer (each page, my coupons among them) and back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNavigationJobsTest {
 

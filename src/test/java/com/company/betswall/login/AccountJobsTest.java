@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account jobs (issue 7): launch, guest start, register, log in, reset/change password, log out, 401, tutorial. */
+/** Account jobs: launch, guest start, register, log in, reset/change password, log out, 401, tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -54,7 +54,7 @@ public class AccountJobsTest {
         TestServer.start();
     }
 
-    // A6: a stored login fetches the profile at the next start and opens the home screen
+    // a stored login fetches the profile at the next start and opens the home screen
     @Test
     public void storedLoginOpensHome() {
         Session.login("ayse", "secret1");
@@ -66,7 +66,7 @@ public class AccountJobsTest {
         assertEquals("ayse", text(activity, R.id.home_drawer_user_name));
     }
 
-    // A1 + A7 (country search) + A8 (team search): a guest account with the chosen country and team
+    // a guest account with the chosen country and team, each found by search
     @Test
     public void guestStartsWithChosenCountryAndTeam() {
         BetsWallLoginActivity login = Robolectric.buildActivity(BetsWallLoginActivity.class).setup().get();
@@ -83,7 +83,7 @@ public class AccountJobsTest {
         assertEquals("6", u.teamId);
     }
 
-    // A2: sign up with e-mail, nickname, password, country and team
+    // sign up with e-mail, nickname, password, country and team
     @Test
     public void registerOpensHomeWithNewAccount() {
         String nick = nick();
@@ -94,7 +94,7 @@ public class AccountJobsTest {
         assertEquals(nick, BetsWallApplication.appData.profile.username);
     }
 
-    // A2: the form's own checks show their messages and send nothing
+    // the form's own checks show their messages and send nothing
     @Test
     public void registerFormChecksSendNothing() {
         String nick = nick();
@@ -122,7 +122,7 @@ public class AccountJobsTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    // A4: log in with nickname and password; a wrong password shows the server's message
+    // log in with nickname and password; a wrong password shows the server's message
     @Test
     public void loginShowsServerMessageThenOpensHome() {
         BetsWallLoginActivity login = Robolectric.buildActivity(BetsWallLoginActivity.class).setup().get();
@@ -139,7 +139,7 @@ public class AccountJobsTest {
         assertEquals("john", BetsWallApplication.appData.profile.username);
     }
 
-    // A5: reset a forgotten password by e-mail
+    // reset a forgotten password by e-mail
     @Test
     public void resetPasswordMailsNewPassword() {
         String nick = nick();
@@ -156,7 +156,7 @@ public class AccountJobsTest {
         assertTrue(mail.body.endsWith(user(nick).password));
     }
 
-    // A3: a guest upgrades to a full account from the profile's settings sheet
+    // a guest upgrades to a full account from the profile's settings sheet
     @Test
     public void guestUpgradesFromSettings() {
         String guestId = guest();
@@ -176,7 +176,7 @@ public class AccountJobsTest {
         assertEquals("34", u.countryId);
     }
 
-    // A9: change the password from the profile's settings sheet
+    // change the password from the profile's settings sheet
     @Test
     public void changePasswordFromSettings() {
         String nick = nick();
@@ -197,7 +197,7 @@ public class AccountJobsTest {
         assertEquals("better9", user(nick).password);
     }
 
-    // A10: log out from the profile's settings sheet; the next user in on the device gets its push registration (G2)
+    // log out from the profile's settings sheet; the next user in on the device gets its push registration
     @Test
     public void logoutFromSettings() {
         Session.login("john", "secret2");
@@ -215,7 +215,7 @@ public class AccountJobsTest {
         Await.until("ayse's push registration", () -> user("john").deviceToken.equals(user("ayse").deviceToken));
     }
 
-    // A10: a guest logs out after confirming
+    // a guest logs out after confirming
     @Test
     public void guestLogoutAfterConfirm() {
         guest();
@@ -231,7 +231,7 @@ public class AccountJobsTest {
         }
     }
 
-    // A11: a request answered 401 sends a registered user back to the login screen
+    // a request answered 401 sends a registered user back to the login screen
     @Test
     public void expiredSessionAtStartOpensLogin() {
         Session.login("mehmet", "secret3");
@@ -245,7 +245,7 @@ public class AccountJobsTest {
         assertFalse(BetsWallApplication.appData.checkIsLogin());
     }
 
-    // G4: watch the tutorial from the profile's settings sheet
+    // watch the tutorial from the profile's settings sheet
     @Test
     public void tutorialPagesToTheEnd() {
         Session.login("ayse", "secret1");

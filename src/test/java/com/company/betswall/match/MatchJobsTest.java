@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Live scores and match detail (issue 9, jobs B1-B6, B8, B9, C1), each from the home screen the login
+ * Live scores and match detail, each from the home screen the login
  * opens, against the stand-in web service.
  */
 @RunWith(RobolectricTestRunner.class)

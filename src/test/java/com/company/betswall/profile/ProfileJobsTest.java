@@ -62,9 +62,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Profile and people jobs from the home screen against the stand-in web service: profiles (D1),
- * follows (D2), follow lists (D3), follow notifications (D4), profile and cover photos (D5), search
- * (D6), notifications (G1) and the contact page (G3).
+ * Profile and people jobs from the home screen against the stand-in web service: profiles,
+ * follows, follow lists, follow notifications, profile and cover photos, search,
+ * notifications and the contact page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rankings and standings jobs (E1 to E6, G6), each from the home screen's drawer against the stand-in service. */
+/** Rankings and standings jobs, each from the home screen's drawer against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingsStandingsJobsTest {
 
@@ -161,7 +161,7 @@ public class RankingsStandingsJobsTest {
         throw new AssertionError("no user " + name);
     }
 
-    /** E1: best tipsters load 20 rows, scrolling to the end loads the next page, and a row opens that user's profile. */
+    /** Best tipsters load 20 rows, scrolling to the end loads the next page, and a row opens that user's profile. */
     @Test
     public void bestTipstersPageOnScrollAndOpenProfile() {
         BetsWallServer server = TestServer.server();
@@ -209,7 +209,7 @@ public class RankingsStandingsJobsTest {
         return null;
     }
 
-    /** E2: world, country and followers rankings, each for today, week, month and year. */
+    /** World, country and followers rankings, each for today, week, month and year. */
     @Test
     public void rankingsWorldCountryFollowersByPeriod() {
         final BetsWallHomeActivity home = Session.home("mehmet", "secret3").get();
@@ -271,7 +271,7 @@ public class RankingsStandingsJobsTest {
         tapRow(leagues, "T\u00fcrkiye Spor Toto Ligi");
     }
 
-    /** E6: the leagues list shows countries, a country opens its leagues, and a league opens its table. */
+    /** The leagues list shows countries, a country opens its leagues, and a league opens its table. */
     @Test
     public void leaguesListOpensLeagueTable() {
         BetsWallHomeActivity home = Session.home("john", "secret2").get();
@@ -282,7 +282,7 @@ public class RankingsStandingsJobsTest {
         assertNotNull(text(frame, home.getString(R.string.general)));
     }
 
-    /** E3 and G6: the league table's form and fixture pages, and a team's detail page (fixture and squad), then back. */
+    /** The league table's form and fixture pages, and a team's detail page (fixture and squad), then back. */
     @Test
     public void leagueTableFormFixtureAndTeamDetail() {
         BetsWallHomeActivity home = Session.home("john", "secret2").get();
@@ -322,7 +322,7 @@ public class RankingsStandingsJobsTest {
         assertTrue(PageManager.getActiveFragment() instanceof RankingTableFragment);
     }
 
-    /** E4: standings by category and league; general, home and away tables; season picker; form; fixture by week; a fixture opens the match. */
+    /** Standings by category and league; general, home and away tables; season picker; form; fixture by week; a fixture opens the match. */
     @Test
     public void standingsTableFormFixtureBySeasonAndWeek() {
         final BetsWallHomeActivity home = Session.home("john", "secret2").get();
@@ -392,7 +392,7 @@ public class RankingsStandingsJobsTest {
         return null;
     }
 
-    /** E4 from the live list (B7) and E5: a league header opens its standings, a team row its season fixtures, and the season picker reloads them. */
+    /** From the live list: a league header opens its standings, a team row its season fixtures, and the season picker reloads them. */
     @Test
     public void teamSeasonFixturesFromLiveListLeagueHeader() {
         final BetsWallHomeActivity home = Session.home("john", "secret2").get();
