@@ -16,8 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Errors without a network response reach processError with status code 0. HttpStatus's order
- * keeps them out of the server-error branches, so the user sees the right message.
+ * Errors without a network response reach processError with status code 0, which matches none of
+ * the server-error statuses, so the user sees the right message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TGenericErrorListenerTest {
