@@ -57,6 +57,7 @@ import com.company.betswall.utils.ViewHelper;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.github.mrengineer13.snackbar.SnackBar;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
@@ -442,8 +443,8 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 294: // picture taken with the camera
-			case 291: // picture picked from the gallery
+			case ChooserType.REQUEST_CAPTURE_PICTURE: // picture taken with the camera
+			case ChooserType.REQUEST_PICK_PICTURE: // picture picked from the gallery
 				if (imageChooserManager == null) {
 					reinitializeImageChooser();
 				}
@@ -572,7 +573,7 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 			startActivity(in);
 		} else if (v == userPicImg || v == backImg) {
 			// The chosen type is later used as the crop activity's request code. onActivityResult
-			// tells profile from cover by it, so these values must stay apart from 291 and 294.
+			// tells profile from cover by it, so these values must stay apart from the ChooserType request codes.
 			uploadPhotoType = v == userPicImg ? FROM_PROFILE_PAGE : COVER_PICTURE;
 
 			if (ManifestHelper.checkWriteExternalCardPermission(this)) {
@@ -712,7 +713,7 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 
 	public void takePicture(ImageChooserListener imageChooserListener) {
 		// request code for taking a picture with the camera
-		chooserType = 294;
+		chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
 		imageChooserManager = new ImageChooserManager(this, chooserType, "myfolder", true);
 		imageChooserManager.setImageChooserListener(imageChooserListener);
 		// Kept so a rebuilt manager after recreation reports to the same listener.
@@ -732,7 +733,7 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 
 	public void chooseImage(ImageChooserListener imageChooserListener) {
 		// request code for picking a picture from the gallery
-		chooserType = 291;
+		chooserType = ChooserType.REQUEST_PICK_PICTURE;
 		imageChooserManager = new ImageChooserManager(this, chooserType, "myfolder", true);
 		imageChooserManager.setImageChooserListener(imageChooserListener);
 		this.chooserListener = imageChooserListener;
@@ -1181,7 +1182,7 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		switch (requestCode) {
-		case 34: {
+		case ManifestHelper.REQUEST_WRITE_EXTERAL_STORAGE: {
 			// If request is cancelled, the result arrays are empty.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getImage();

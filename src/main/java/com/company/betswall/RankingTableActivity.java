@@ -221,7 +221,7 @@ public class RankingTableActivity extends BaseActionBarActivity implements View.
         public void onClicked(String teamId) {
             final Bundle bundle = new Bundle();
             bundle.putString("teamId", teamId);
-            PageManager.openFragment(PageManagerFragment.TEAM_DETAIL_PAGE, 2,
+            PageManager.openFragment(PageManagerFragment.TEAM_DETAIL_PAGE, PageManager.ANIM_OPEN_FROM_RIGHT,
                     true, bundle);
         }
     };

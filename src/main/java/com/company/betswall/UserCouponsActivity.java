@@ -260,21 +260,21 @@ public class UserCouponsActivity extends BaseActionBarActivity implements OnCoup
         // Dispatches on the click code from the adapter. 0 shows a placeholder dialog, 4 opens the
         // author's profile, 3 opens the detail screen, 1 toggles the like and 5 starts sharing.
         // Any other value is ignored.
-        if (clickedVal == 0) {
+        if (clickedVal == FeedRecyclerViewAdapter.CARDVIEW_ITEM_INDEX) {
             DialogUtils.showDialog(getActivity(), getString(R.string.will_be_available_later), getString(R.string.app_name));
-        } else if (clickedVal == 4) {
+        } else if (clickedVal == FeedRecyclerViewAdapter.USER_PROFILE_BUTTON_INDEX) {
             Bundle bundle = new Bundle();
             bundle.putString("userId", coupon.userId);
             Intent intent = new Intent(getActivity(), ProfileActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
-        } else if (clickedVal == 3) {
+        } else if (clickedVal == FeedRecyclerViewAdapter.COMMENT_BUTTON_INDEX) {
             Intent intent = new Intent(getActivity(), CouponDetailActivity.class);
             intent.putExtra("key_coupon", coupon);
             // Launched through the activity for result with request code 32.
             getActivity().startActivityForResult(intent, 32);
             getActivity().overridePendingTransition(R.anim.grow_from_top_right, 0);
-        } else if (clickedVal == 1) {
+        } else if (clickedVal == FeedRecyclerViewAdapter.LIKE_BUTTON_INDEX) {
             selectedCoupon = coupon;
 
             // An empty or null userIsLiked means the current user has not liked the coupon, so the
@@ -285,7 +285,7 @@ public class UserCouponsActivity extends BaseActionBarActivity implements OnCoup
             }
 
             sendLikeCouponsRequest(selectedCoupon.couponId, isLiked);
-        } else if (clickedVal == 5) {
+        } else if (clickedVal == FeedRecyclerViewAdapter.SHARE_BUTTON_INDEX) {
             shareCouponRequest(coupon);
         }
     }

@@ -30,7 +30,7 @@ import com.company.betswall.utils.ViewHelper;
  * FrameLayout holding a draggable image under a fixed crop frame, oval or rectangle. The image
  * moves along one axis only: horizontally when isPhotoLandScape is true, vertically otherwise.
  */
-public class Crt extends FrameLayout implements View.OnTouchListener {
+public class CropFrameLayout extends FrameLayout implements View.OnTouchListener {
 
 	private Context context;
 
@@ -42,7 +42,7 @@ public class Crt extends FrameLayout implements View.OnTouchListener {
 
 	/**
 	 * These static finals read BetsWallApplication.metrics when the class is first loaded, so the
-	 * metrics must be filled in before any Crt is created.
+	 * metrics must be filled in before any CropFrameLayout is created.
 	 */
 	private static final float DEVICE_DENSITY = BetsWallApplication.metrics.density;
 
@@ -99,7 +99,7 @@ public class Crt extends FrameLayout implements View.OnTouchListener {
 		this.mode = mode;
 	}
 
-	public Crt(Context context, AttributeSet attrs) {
+	public CropFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Example: 1080x1920 at density 3 gives margins of 180 and 90, so the maximum height is
 		// 1560 and the maximum width is 900.

@@ -93,7 +93,7 @@ public class StandingsCategoryFragment extends StandingsFragment
 					// renaming either one breaks that page.
 					bundle.putString("categoryId", item.getId());
 					bundle.putString("categoryImage", item.imgUrl);
-					PageManager.openFragment(PageManagerFragment.STANDINGS_LEAGUES_FRAGMENT, 2, true, bundle);
+					PageManager.openFragment(PageManagerFragment.STANDINGS_LEAGUES_FRAGMENT, PageManager.ANIM_OPEN_FROM_RIGHT, true, bundle);
 				}
 			}));
 			dismissLoadingDialog();

@@ -305,7 +305,7 @@ public class StandingsFixtureFragment extends StandingsFragment
 	public boolean onBackPressed()
 	{
 		// Back is always consumed and handed to PageManager with history index 1.
-		PageManager.getPageFromHistory(1, this);
+		PageManager.getPageFromHistory(PageManager.ANIM_OPEN_FROM_LEFT, this);
 		return true;
 	}
 

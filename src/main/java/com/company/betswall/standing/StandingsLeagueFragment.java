@@ -42,7 +42,7 @@ public class StandingsLeagueFragment extends StandingsFragment
 	public boolean onBackPressed()
 	{
 		// Back is always consumed and handed to PageManager with history index 1.
-		PageManager.getPageFromHistory(1, this);
+		PageManager.getPageFromHistory(PageManager.ANIM_OPEN_FROM_LEFT, this);
 		return true;
 	}
 
@@ -96,7 +96,7 @@ public class StandingsLeagueFragment extends StandingsFragment
 					// The item is stored as a Serializable. StandingsFixtureFragment casts the
 					// "league" value to StandingLeague, so the item must be one.
 					bundle.putSerializable("league", item);
-					PageManager.openFragment(PageManagerFragment.STANDINGS_TAB_FRAGMENT, 2, true, bundle);
+					PageManager.openFragment(PageManagerFragment.STANDINGS_TAB_FRAGMENT, PageManager.ANIM_OPEN_FROM_RIGHT, true, bundle);
 				}
 			}));
 			// The dialog opened in getLeagues is dismissed here or by its FragmentErrorListener.

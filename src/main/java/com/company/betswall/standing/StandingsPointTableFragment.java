@@ -420,7 +420,7 @@ public class StandingsPointTableFragment extends StandingsFragment {
 
     @Override
     public boolean onBackPressed() {
-        PageManager.getPageFromHistory(1, this);
+        PageManager.getPageFromHistory(PageManager.ANIM_OPEN_FROM_LEFT, this);
         return true;
     }
 

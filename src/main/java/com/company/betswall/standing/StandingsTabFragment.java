@@ -174,7 +174,7 @@ public class StandingsTabFragment extends StandingsFragment {
 
     @Override
     public boolean onBackPressed() {
-        PageManager.getPageFromHistory(1, this);
+        PageManager.getPageFromHistory(PageManager.ANIM_OPEN_FROM_LEFT, this);
         return true;
     }
 

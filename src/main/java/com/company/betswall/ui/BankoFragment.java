@@ -69,7 +69,7 @@ public class BankoFragment extends BaseFragment {
 	@Override
 	public boolean onBackPressed() {
 		// Returning true marks the back press as handled here.
-		PageManager.getPageFromHistory(1, this);
+		PageManager.getPageFromHistory(PageManager.ANIM_OPEN_FROM_LEFT, this);
 		return true;
 	}
 

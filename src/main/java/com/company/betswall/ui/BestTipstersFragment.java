@@ -74,7 +74,7 @@ public class BestTipstersFragment extends BaseFragment implements OnEndlessListe
 
     @Override
     public boolean onBackPressed() {
-        PageManager.getPageFromHistory(1, this);
+        PageManager.getPageFromHistory(PageManager.ANIM_OPEN_FROM_LEFT, this);
         return true;
     }
 

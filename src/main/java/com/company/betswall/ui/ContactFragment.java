@@ -104,7 +104,7 @@ public class ContactFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        PageManager.getPageFromHistory(1, this);
+        PageManager.getPageFromHistory(PageManager.ANIM_OPEN_FROM_LEFT, this);
         return true;
     }
 

@@ -167,7 +167,7 @@ public class FeedDetailFragment extends BaseFragment implements View.OnClickList
 	public boolean onBackPressed() {
 		// Returning true marks the back press as handled, so navigation goes only through the page
 		// history.
-		PageManager.getPageFromHistory(1, this);
+		PageManager.getPageFromHistory(PageManager.ANIM_OPEN_FROM_LEFT, this);
 		return true;
 	}
 

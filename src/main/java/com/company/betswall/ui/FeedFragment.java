@@ -501,9 +501,9 @@ public class FeedFragment extends BaseFragment implements OnCouponClickListener 
     public void onClicked(Coupon coupon, int type) {
         // Click codes from the adapter: 5 shares, 1 toggles the like, 3 opens the detail, 4 opens
         // the author's profile. Any other code is ignored.
-        if (type == 5) {
+        if (type == FeedRecyclerViewAdapter.SHARE_BUTTON_INDEX) {
             shareCouponRequest(coupon);
-        } else if(type == 1) {
+        } else if(type == FeedRecyclerViewAdapter.LIKE_BUTTON_INDEX) {
             // The like response updates the coupon that was clicked, to the requested state.
             selectedCoupon = coupon;            
             
@@ -515,7 +515,7 @@ public class FeedFragment extends BaseFragment implements OnCouponClickListener 
                 sendLikeCouponsRequest(selectedCoupon.couponId, true);
             }
             
-        } else if(type == 3) {
+        } else if(type == FeedRecyclerViewAdapter.COMMENT_BUTTON_INDEX) {
             
             Intent intent = new Intent(getActivity(), CouponDetailActivity.class);
             intent.putExtra("key_coupon", coupon);
@@ -524,7 +524,7 @@ public class FeedFragment extends BaseFragment implements OnCouponClickListener 
             getActivity().startActivityForResult(intent, 32);
             getActivity().overridePendingTransition(R.anim.grow_from_top_right, 0);
             
-        } else if(type == 4) {
+        } else if(type == FeedRecyclerViewAdapter.USER_PROFILE_BUTTON_INDEX) {
             
             Bundle bundle = new Bundle();
             bundle.putString("userId", coupon.userId);
@@ -629,7 +629,7 @@ public class FeedFragment extends BaseFragment implements OnCouponClickListener 
             PageManager.clearHistoryExceptHomePage();
         }
         
-        PageManager.getPageFromHistory(1, this);
+        PageManager.getPageFromHistory(PageManager.ANIM_OPEN_FROM_LEFT, this);
         // Returning true tells the caller that the back press has been handled here.
         return true;
     }

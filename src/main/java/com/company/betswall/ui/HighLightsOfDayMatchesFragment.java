@@ -293,7 +293,7 @@ public class HighLightsOfDayMatchesFragment extends BaseFragment implements View
     @Override
     public boolean onBackPressed() {
         // Returns to the previous page in PageManager history and consumes the back event.
-        PageManager.getPageFromHistory(1, this);
+        PageManager.getPageFromHistory(PageManager.ANIM_OPEN_FROM_LEFT, this);
         return true;
     }
 

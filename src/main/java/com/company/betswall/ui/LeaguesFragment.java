@@ -58,7 +58,7 @@ public class LeaguesFragment extends BaseFragment{
             // the two must change together.
             leagueBundle.putSerializable("league", object);
 
-			PageManager.openFragment(PageManagerFragment.RANKING_TABLE_PAGE, 2, true, leagueBundle);
+			PageManager.openFragment(PageManagerFragment.RANKING_TABLE_PAGE, PageManager.ANIM_OPEN_FROM_RIGHT, true, leagueBundle);
 		}
 
 		@Override
@@ -98,7 +98,7 @@ public class LeaguesFragment extends BaseFragment{
 		// Back clears the history except the home page, then asks the page manager for history
 		// entry 1. Returning true marks the press as handled.
 		PageManager.clearHistoryExceptHomePage();
-		PageManager.getPageFromHistory(1,
+		PageManager.getPageFromHistory(PageManager.ANIM_OPEN_FROM_LEFT,
 				LeaguesFragment.this);
 		return true;	
 	}

@@ -203,7 +203,7 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
     public boolean onBackPressed()
     {
         PageManager.clearHistoryExceptHomePage();
-        PageManager.getPageFromHistory(1,ListsFragment.this);
+        PageManager.getPageFromHistory(PageManager.ANIM_OPEN_FROM_LEFT,ListsFragment.this);
         return true;
     }
 

@@ -630,7 +630,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
     public boolean onBackPressed() {
 
         PageManager.clearHistory();
-        PageManager.getPageFromHistory(1, this);
+        PageManager.getPageFromHistory(PageManager.ANIM_OPEN_FROM_LEFT, this);
         return true;
     }
 
@@ -866,7 +866,7 @@ public class LiveMatchesFragment extends BaseFragment implements StickyListHeade
         public void onClicked(String leagueId) {
             Bundle bundle = new Bundle();
             bundle.putString("leagueId", leagueId);
-            PageManager.openFragment(PageManagerFragment.RANKING_TABLE_PAGE, 2, true, bundle);
+            PageManager.openFragment(PageManagerFragment.RANKING_TABLE_PAGE, PageManager.ANIM_OPEN_FROM_RIGHT, true, bundle);
 
         }
 

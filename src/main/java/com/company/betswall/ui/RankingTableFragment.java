@@ -160,7 +160,7 @@ public class RankingTableFragment extends BaseFragment implements
 			// The value stored under "teamId" is the team name passed by the listener.
 			bundle.putString("teamId", teamName);
 			PageManager.openFragment(PageManagerFragment.TEAM_DETAIL_PAGE,
-					2, true, bundle);
+					PageManager.ANIM_OPEN_FROM_RIGHT, true, bundle);
 
 		}
 	};
@@ -489,7 +489,7 @@ public class RankingTableFragment extends BaseFragment implements
 	@Override
 	public boolean onBackPressed() {
 		// Returns true so the back press counts as handled here after PageManager navigates back.
-		PageManager.getPageFromHistory(1, this);
+		PageManager.getPageFromHistory(PageManager.ANIM_OPEN_FROM_LEFT, this);
 		return true;
 	}
 

@@ -207,7 +207,7 @@ public class TeamDetailFragment extends BaseFragment {
 
 	@Override
 	public boolean onBackPressed() {
-		PageManager.getPageFromHistory(1, this);
+		PageManager.getPageFromHistory(PageManager.ANIM_OPEN_FROM_LEFT, this);
 		return true;
 	}
 
