@@ -2,9 +2,6 @@ package com.company.betswall
 
 import android.app.Activity
 import com.company.betswall.interfaces.PollfishSurveyListener
-import com.pollfish.interfaces.PollfishClosedListener
-import com.pollfish.interfaces.PollfishCompletedSurveyListener
-import com.pollfish.interfaces.PollfishReceivedSurveyListener
 import com.pollfish.main.PollFish
 
 class Pollfish {
@@ -12,17 +9,17 @@ class Pollfish {
     lateinit var paramBuilder: PollFish.ParamsBuilder
 
     /**
-     * The listener must implement all three Pollfish listener interfaces, or a cast throws
-     * ClassCastException. The result is kept for initWith.
+     * The listener is registered for received, closed and completed surveys. The result is kept
+     * for initWith.
      */
     fun createParamBuilder(surveyListener: PollfishSurveyListener): PollFish.ParamsBuilder {
         val builder = PollFish.ParamsBuilder("YOUR_POLLFISH_API_KEY")
             .indicatorPadding(5)
             .customMode(true)
-            .pollfishReceivedSurveyListener(surveyListener as PollfishReceivedSurveyListener)
-            .pollfishClosedListener(surveyListener as PollfishClosedListener)
-            .pollfishReceivedSurveyListener(surveyListener as PollfishReceivedSurveyListener)
-            .pollfishCompletedSurveyListener(surveyListener as PollfishCompletedSurveyListener)
+            .pollfishReceivedSurveyListener(surveyListener)
+            .pollfishClosedListener(surveyListener)
+            .pollfishReceivedSurveyListener(surveyListener)
+            .pollfishCompletedSurveyListener(surveyListener)
             .build()
         paramBuilder = builder
         return paramBuilder

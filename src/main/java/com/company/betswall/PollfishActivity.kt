@@ -4,9 +4,6 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import com.company.betswall.interfaces.PollfishSurveyListener
 import com.pollfish.classes.SurveyInfo
-import com.pollfish.interfaces.PollfishClosedListener
-import com.pollfish.interfaces.PollfishCompletedSurveyListener
-import com.pollfish.interfaces.PollfishReceivedSurveyListener
 import com.pollfish.main.PollFish
 
 /**
@@ -56,10 +53,10 @@ class PollfishActivity : AppCompatActivity(), PollfishSurveyListener {
         val paramsBuilder = ParamsBuilderCreator.Factory.create()
                 .indicatorPadding(5)
                 .customMode(true)
-                .pollfishReceivedSurveyListener(this as PollfishReceivedSurveyListener)
-                .pollfishClosedListener(this as PollfishClosedListener)
-                .pollfishReceivedSurveyListener(this as PollfishReceivedSurveyListener)
-                .pollfishCompletedSurveyListener(this as PollfishCompletedSurveyListener)
+                .pollfishReceivedSurveyListener(this)
+                .pollfishClosedListener(this)
+                .pollfishReceivedSurveyListener(this)
+                .pollfishCompletedSurveyListener(this)
                 .build()
         PollFish.initWith(this, paramsBuilder)
         PollFish.hide()

@@ -25,7 +25,7 @@ public class BwCoinAdapter extends RecyclerView.Adapter<BwCoinAdapter.ItemViewHo
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        BwCoinType bwCoinType = (BwCoinType) BwCoinType.getItems().get(position);
+        BwCoinType bwCoinType = BwCoinType.getItems().get(position);
         holder.bind(bwCoinType);
     }
 

@@ -106,7 +106,7 @@ class MostPlayedOddsAdapter(private val bwCouponLines: Array<BwCouponLine>) : Re
             holder.number.text = "${i + 1}."
             holder.root.setOnClickListener({
                 // Opens match detail with matchId passed as a serializable extra.
-                var intent = Intent((holder as MostPlayedOddsViewHolder).context, MatchDetailActivity::class.java)
+                var intent = Intent(holder.context, MatchDetailActivity::class.java)
                 val extras = Bundle()
                 extras.putSerializable("matchId", itemView.matchId)
                 intent.putExtras(extras)

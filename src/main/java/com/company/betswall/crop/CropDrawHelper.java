@@ -14,13 +14,13 @@ public class CropDrawHelper {
 
 		// Uses half the oval's height, not its width, so this is the true centre only for a
 		// circle. For example, left 10, top 20, bottom 120 gives x 60.
-		return (float) (oval.left + (Math.abs(oval.top-oval.bottom)/2));
+		return oval.left + (Math.abs(oval.top-oval.bottom)/2);
 	}
 
 	public static float getCenterOfOvalYCoor(RectF oval,float top){
 
 		// Measured from the given top, not from oval.top.
-		return (float) (top + (Math.abs(oval.top-oval.bottom)/2));
+		return top + (Math.abs(oval.top-oval.bottom)/2);
 	}
 
 	public static float calculateOvalRadius(RectF oval){
