@@ -143,12 +143,12 @@ public class GcmIntentService extends IntentService {
         try {
             // getIdentifier returns 0 when the platform has no such id, and hiding is then
             // skipped. Any exception leaves the notification as built.
-            int hour1button = getResources().getIdentifier("right_icon", "id",
+            int smallIconViewId = getResources().getIdentifier("right_icon", "id",
                     android.R.class.getPackage().getName());
-            if (hour1button != 0) {
+            if (smallIconViewId != 0) {
 
-                notification.contentView.setViewVisibility(hour1button, View.INVISIBLE);
-                notification.bigContentView.setViewVisibility(hour1button, View.INVISIBLE);
+                notification.contentView.setViewVisibility(smallIconViewId, View.INVISIBLE);
+                notification.bigContentView.setViewVisibility(smallIconViewId, View.INVISIBLE);
             }
         } catch (Exception e) {
         }
