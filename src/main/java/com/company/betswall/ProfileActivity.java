@@ -764,8 +764,7 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
 		bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] b = baos.toByteArray();
 		// Base64.DEFAULT breaks the output into lines of 76 characters.
-		String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-		return encImage;
+		return Base64.encodeToString(b, Base64.DEFAULT);
 	}
 
 	@Override

@@ -258,13 +258,11 @@ public class ShareCouponRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         if (viewType == TYPE_FOOTER) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.share_coupon_footer, parent, false);
 
-            RecyclerView.ViewHolder viewHolder = new FooterViewHolder(v);
-            return viewHolder;
+            return new FooterViewHolder(v);
         } else if (viewType == TYPE_HEADR) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_header, parent, false);
 
-            RecyclerView.ViewHolder viewHolder = new HeaderViewHolder(v);
-            return viewHolder;
+            return new HeaderViewHolder(v);
 
         }
 

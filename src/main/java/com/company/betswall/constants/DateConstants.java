@@ -29,9 +29,7 @@ public class DateConstants {
         // cannot be shared without locking.
         SimpleDateFormat sdf = new java.text.SimpleDateFormat(DateConstants.DATE_TIME_FORMAT);
         sdf.setTimeZone(TimeZone.getDefault());
-        String textDate = sdf.format(date);
-        
-        return textDate; 
+        return sdf.format(date); 
 	}
     // Convert epoc time to indicated format
     public static String epochToDateOnly(String epoch) {
@@ -42,9 +40,7 @@ public class DateConstants {
         java.util.Date date = new java.util.Date(TimestampLong*1000L);
         SimpleDateFormat sdf = new java.text.SimpleDateFormat(DateConstants.DATE_FORMAT);
         sdf.setTimeZone(TimeZone.getDefault());
-        String textDate = sdf.format(date);
-        
-        return textDate; 
+        return sdf.format(date); 
 	}
     // Convert epoc time to indicated format
     public static String epochToDateOnlyShort(String epoch) {
@@ -54,9 +50,7 @@ public class DateConstants {
         java.util.Date date = new java.util.Date(TimestampLong*1000L);
         SimpleDateFormat sdf = new java.text.SimpleDateFormat(DateConstants.DATE_SHORT_FORMAT);
         sdf.setTimeZone(TimeZone.getDefault());
-        String textDate = sdf.format(date);
-        
-        return textDate; 
+        return sdf.format(date); 
 	}
     // Convert epoc time to indicated format
     public static String epochToDateShort(String epoch) {
@@ -66,9 +60,7 @@ public class DateConstants {
         java.util.Date date = new java.util.Date(TimestampLong*1000L);
         SimpleDateFormat sdf = new java.text.SimpleDateFormat(DateConstants.DATE_TIME_SHORT_FORMAT);
         sdf.setTimeZone(TimeZone.getDefault());
-        String textDate = sdf.format(date);
-        
-        return textDate; 
+        return sdf.format(date); 
 	}
     // Convert epoc time to indicated format
     public static String epochToTime(String epoch) {
@@ -78,9 +70,7 @@ public class DateConstants {
         java.util.Date date = new java.util.Date(TimestampLong*1000L);
         SimpleDateFormat sdf = new java.text.SimpleDateFormat(DateConstants.TIME_FORMAT);
         sdf.setTimeZone(TimeZone.getDefault());
-        String textDate = sdf.format(date);
-        
-        return textDate; 
+        return sdf.format(date); 
 	} 
 
     /**
@@ -94,9 +84,7 @@ public class DateConstants {
          java.util.Date date = new java.util.Date(TimestampLong);
          SimpleDateFormat sdf = new java.text.SimpleDateFormat(DateConstants.DATE_FORMAT);
          sdf.setTimeZone(TimeZone.getDefault());
-         String textDate = sdf.format(date);
-         
-         return textDate; 
+         return sdf.format(date); 
     }
     
     /**

@@ -388,8 +388,7 @@ public class CropLayout extends FrameLayout implements View.OnTouchListener {
     // The drawing cache holds the image as the view renders it, so crop coordinates are in view
     // pixels, not in the decoded file's pixels.
     cropingImageView.buildDrawingCache();
-    Bitmap bmap = cropingImageView.getDrawingCache();
-    return bmap;
+    return cropingImageView.getDrawingCache();
   }
 
 

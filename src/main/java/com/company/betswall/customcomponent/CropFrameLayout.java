@@ -127,8 +127,7 @@ public class CropFrameLayout extends FrameLayout implements View.OnTouchListener
 	 */
 	private float calculateNewNegativeDiff(float rectangleDiff) {
 		float density = DEVICE_DENSITY * 300;
-		float newY = rectangleDiff + (rectangleDiff * rectangleDiff) / density;
-		return newY;
+		return rectangleDiff + (rectangleDiff * rectangleDiff) / density;
 	}
 
 	/**
@@ -137,8 +136,7 @@ public class CropFrameLayout extends FrameLayout implements View.OnTouchListener
 	 */
 	private float calculateNewPositiveDiff(float rectangleDiff) {
 		float density = DEVICE_DENSITY * 300;
-		float newY = rectangleDiff - (rectangleDiff * rectangleDiff) / density;
-		return newY;
+		return rectangleDiff - (rectangleDiff * rectangleDiff) / density;
 	}
 
 	/**

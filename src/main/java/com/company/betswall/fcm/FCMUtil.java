@@ -52,9 +52,7 @@ public final class FCMUtil {
         SharedPreferences prefs = context.getSharedPreferences(
                 SHARED_PREFENCES_TAG, Context.MODE_PRIVATE);
 
-        String registrationId = prefs.getString(FCM_REG_ID, "");
-
-        return registrationId;
+        return prefs.getString(FCM_REG_ID, "");
     }
 
     /**
@@ -65,9 +63,7 @@ public final class FCMUtil {
         SharedPreferences prefs = context.getSharedPreferences(
                 SHARED_PREFENCES_TAG, Context.MODE_PRIVATE);
 
-        boolean retVal = prefs.getBoolean(FCM_IS_REG_ID_STORED_ON_SERVER, false);
-
-        return retVal;
+        return prefs.getBoolean(FCM_IS_REG_ID_STORED_ON_SERVER, false);
     }
 
 

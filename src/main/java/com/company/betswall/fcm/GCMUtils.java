@@ -188,8 +188,7 @@ public class GCMUtils {
 
     public static String getNotification(Context context) {
         final SharedPreferences prefs = getGCMPreferences(context);
-        String notification = prefs.getString(notificationKey, "");
-        return notification;
+        return prefs.getString(notificationKey, "");
     }
 
 

@@ -129,9 +129,7 @@ public enum PageManagerFragment {
 
 
             // Here the arguments are ignored and no fragment type is set.
-            BestTipstersFragment fragment = new BestTipstersFragment();
-
-            return fragment;
+            return new BestTipstersFragment();
         }
     },
     BANKO_MATCHES{

@@ -184,8 +184,7 @@ public class BankoFragment extends BaseFragment {
 	 * non-null arguments.
 	 */
 	private String getIdFrom() {
-		String idFrom = getArguments().getString(KEY_ID_FROM, "99999999");
-		return idFrom;
+		return getArguments().getString(KEY_ID_FROM, "99999999");
 	}
 
 	private void setIdFrom(String idFrom) {

@@ -117,8 +117,7 @@ public class FeedFragment extends BaseFragment implements OnCouponClickListener 
     };
     
     public static FeedFragment newInstance() {
-        FeedFragment fragment = new FeedFragment();     
-        return fragment;
+        return new FeedFragment();
     }
     
     @Override

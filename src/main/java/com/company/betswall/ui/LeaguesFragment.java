@@ -32,8 +32,7 @@ public class LeaguesFragment extends BaseFragment{
 
     public static LeaguesFragment newInstance()
     {
-        LeaguesFragment fragment = new LeaguesFragment();
-        return fragment;
+        return new LeaguesFragment();
     }
 	
 	private static final String TRACKER_NAME = "Leagues Fragment";

@@ -54,8 +54,7 @@ public class ListsFragment extends BaseFragment implements AdapterView.OnItemSel
      */
     public static ListsFragment newInstance()
     {
-        ListsFragment fragment = new ListsFragment();
-        return fragment;
+        return new ListsFragment();
     }
 
     /**

@@ -10,14 +10,12 @@ public class FileTools {
         // All three methods resolve the same "keychain" name in the app's private files directory.
         // Rename it in every one at once.
         File file = context.getFileStreamPath("keychain");
-        String path = file.getAbsolutePath();
-        return path;
+        return file.getAbsolutePath();
     }
 
     public static boolean isKeychainExists(Context context) {
         File file = context.getFileStreamPath("keychain");
-        boolean isExists = file.exists();
-        return isExists;
+        return file.exists();
     }
 
     public static boolean deleteKeyChainFile(Context context) {

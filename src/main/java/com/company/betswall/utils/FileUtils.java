@@ -336,8 +336,7 @@ public class FileUtils {
     public static String getStringFromFile(String _path) throws Exception {
         File fl = new File(_path);
         FileInputStream fin = new FileInputStream(fl);
-        String ret = convertStreamToString(fin);
-        return ret;
+        return convertStreamToString(fin);
     }
 
     /**

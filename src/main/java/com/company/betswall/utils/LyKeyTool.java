@@ -65,9 +65,7 @@ public class LyKeyTool {
                 fis.close();
             }
 
-            Key returnValues = ks.getKey(_alias, _pin);
-
-            return returnValues;
+            return ks.getKey(_alias, _pin);
         } catch (Exception e) {
             return null;
         }
