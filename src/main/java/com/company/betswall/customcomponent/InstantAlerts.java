@@ -41,6 +41,7 @@ public class InstantAlerts {
 
                 if(context==null) return null;
 
+                closeLoadingDialog();
                 loadingDialog = new Dialog(context,R.style.customDialogTheme);
                 loadingDialog.setContentView(R.layout.loading_view);
 
@@ -55,6 +56,18 @@ public class InstantAlerts {
     }
 
     /**
+     * Closes the shared loading dialog before it is replaced for another context, so no caller is
+     * left holding one that stays on screen. Its window may be gone, so dismiss may throw.
+     */
+    private static void closeLoadingDialog() {
+        try {
+            if (loadingDialog != null && loadingDialog.isShowing())
+                loadingDialog.dismiss();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
      * Uses the same shared dialog as showLoading, so the cancelable state set here stays until
      * showLoading resets it.
      */
@@ -62,6 +75,7 @@ public class InstantAlerts {
 
         if(loadingDialog ==null || (context!=null
                 && ((ContextWrapper)loadingDialog.getContext()).getBaseContext()!=context)){
+            closeLoadingDialog();
             loadingDialog = new Dialog(context,R.style.customDialogTheme);
             loadingDialog.setContentView(R.layout.loading_view);
         }

@@ -217,16 +217,8 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         // The dialog is built on PageManager's current activity, which need not be
-                        // this one. The shared dialog is kept; a different one still showing is
-                        // closed first (its window may be gone, so dismiss may throw).
-                        Dialog dialog = InstantAlerts.showLoading(PageManager.getActivity());
-                        if (mProgressDialog != null && mProgressDialog != dialog && mProgressDialog.isShowing()) {
-                            try {
-                                mProgressDialog.dismiss();
-                            } catch (Exception ignored) {
-                            }
-                        }
-                        mProgressDialog = dialog;
+                        // this one.
+                        mProgressDialog = InstantAlerts.showLoading(PageManager.getActivity());
                         if (mProgressDialog != null)
                             mProgressDialog.show();
                     }

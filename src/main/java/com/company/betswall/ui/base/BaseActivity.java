@@ -204,17 +204,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                         // after the post.
                         if (!isFinishing()) {
                             // The dialog belongs to PageManager's current activity, not
-                            // necessarily this one. The shared dialog is kept; a different one
-                            // still showing is closed first (its window may be gone, so dismiss
-                            // may throw).
-                            Dialog dialog = InstantAlerts.showLoading(PageManager.getActivity());
-                            if (mProgressDialog != null && mProgressDialog != dialog && mProgressDialog.isShowing()) {
-                                try {
-                                    mProgressDialog.dismiss();
-                                } catch (Exception ignored) {
-                                }
-                            }
-                            mProgressDialog = dialog;
+                            // necessarily this one.
+                            mProgressDialog = InstantAlerts.showLoading(PageManager.getActivity());
                             if (mProgressDialog != null)
                                 mProgressDialog.show();
                         }

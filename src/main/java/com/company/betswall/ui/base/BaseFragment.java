@@ -364,16 +364,7 @@ public abstract class BaseFragment extends Fragment implements
                             // Re-checked on the UI thread because the activity may start finishing
                             // after the post.
                             if (!PageManager.getActivity().isFinishing()) {
-                                // The shared dialog is kept; a different one still showing is
-                                // closed first (its window may be gone, so dismiss may throw).
-                                Dialog dialog = InstantAlerts.showLoading(PageManager.getActivity());
-                                if (mProgressDialog != null && mProgressDialog != dialog && mProgressDialog.isShowing()) {
-                                    try {
-                                        mProgressDialog.dismiss();
-                                    } catch (Exception ignored) {
-                                    }
-                                }
-                                mProgressDialog = dialog;
+                                mProgressDialog = InstantAlerts.showLoading(PageManager.getActivity());
                                 if (mProgressDialog != null)
                                     mProgressDialog.show();
                             }

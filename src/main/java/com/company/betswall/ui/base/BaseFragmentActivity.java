@@ -209,16 +209,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             Activity activity = PageManager.getActivity();
 
             if (!activity.isFinishing()) {
-                // The shared dialog is kept; a different one still showing is closed first (its
-                // window may be gone, so dismiss may throw).
-                Dialog dialog = InstantAlerts.showLoading(BaseFragmentActivity.this);
-                if (mProgress != null && mProgress != dialog && mProgress.isShowing()) {
-                    try {
-                        mProgress.dismiss();
-                    } catch (Exception ignored) {
-                    }
-                }
-                mProgress = dialog;
+                mProgress = InstantAlerts.showLoading(BaseFragmentActivity.this);
                 if (mProgress != null) {
                     mProgress.show();
                 }
