@@ -568,10 +568,8 @@ public class FeedFragment extends BaseFragment implements OnCouponClickListener 
                 if (response == null || !response.success || liked == isLiked) {
                     return;
                 }
-                int likeCount = Integer.valueOf(coupon.likeCount);
-                coupon.userIsLiked = isLiked ? getUserId() : "";
-                coupon.likeCount = String.valueOf(isLiked ? likeCount + 1 : likeCount - 1);
-                feedRecyclerViewAdapter.notifyDataSetChanged();
+                selectedCoupon = coupon;
+                sendLikeCouponResponseListener.onResponse(response);
             }
         };
     }
