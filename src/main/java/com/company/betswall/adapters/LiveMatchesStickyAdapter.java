@@ -719,15 +719,15 @@ public class LiveMatchesStickyAdapter extends BaseAdapter implements StickyListH
                     if (matchOddDraw.value != null)
                         viewHolder.drawRateTV.setText(matchOddDraw.value);
 
-                    // Highlights the picked outcome, found through item.selectedOdd or among the
-                    // app-wide coupon lines. The pick gets a yellow background (the banko variant
+                    // Highlights the picked outcome, found through item.selectedOdd or by oddId in
+                    // the match's app-wide coupon line. The pick gets a yellow background (the banko variant
                     // for banko odds) and dark text; the others get green with white text. Home is
                     // checked first, then draw, then away.
                     try {
 
-                        if (item.selectedOdd != null && (item.selectedOdd.oddId.equals(matchOddHome.oddId)) || (BetsWallApplication.matchsInCoupon != null && BetsWallApplication.matchsInCoupon.containsValue(matchOddHome))) {
+                        if (item.selectedOdd != null && (item.selectedOdd.oddId.equals(matchOddHome.oddId)) || (BetsWallApplication.matchsInCoupon != null && BetsWallApplication.matchsInCoupon.containsKey(item.matchId) && BetsWallApplication.matchsInCoupon.get(item.matchId).oddId.equals(matchOddHome.oddId))) {
 
-                            if (item.selectedOdd.isBanko()) {
+                            if (item.selectedOdd != null && item.selectedOdd.isBanko()) {
                                 viewHolder.homeWinRateLL.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                             } else {
                                 viewHolder.homeWinRateLL.setBackgroundResource(R.drawable.yellow_layout_bg);
@@ -738,9 +738,9 @@ public class LiveMatchesStickyAdapter extends BaseAdapter implements StickyListH
                             viewHolder.homeWinRateTV.setTextColor(mContext.getResources().getColor(R.color.oddblackColor));
                             viewHolder.awayWinRateTV.setTextColor(mContext.getResources().getColor(R.color.whiteColor));
                             viewHolder.drawRateTV.setTextColor(mContext.getResources().getColor(R.color.whiteColor));
-                        } else if ((item.selectedOdd != null && (item.selectedOdd.oddId.equals(matchOddDraw.oddId))) || (BetsWallApplication.appData != null && BetsWallApplication.matchsInCoupon != null && BetsWallApplication.matchsInCoupon.containsValue(matchOddDraw))) {
+                        } else if ((item.selectedOdd != null && (item.selectedOdd.oddId.equals(matchOddDraw.oddId))) || (BetsWallApplication.appData != null && BetsWallApplication.matchsInCoupon != null && BetsWallApplication.matchsInCoupon.containsKey(item.matchId) && BetsWallApplication.matchsInCoupon.get(item.matchId).oddId.equals(matchOddDraw.oddId))) {
 
-                            if (item.selectedOdd.isBanko()) {
+                            if (item.selectedOdd != null && item.selectedOdd.isBanko()) {
                                 viewHolder.drawRateLL.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                             } else {
                                 viewHolder.drawRateLL.setBackgroundResource(R.drawable.yellow_layout_bg);
@@ -751,9 +751,9 @@ public class LiveMatchesStickyAdapter extends BaseAdapter implements StickyListH
                             viewHolder.homeWinRateTV.setTextColor(mContext.getResources().getColor(R.color.whiteColor));
                             viewHolder.awayWinRateTV.setTextColor(mContext.getResources().getColor(R.color.whiteColor));
                             viewHolder.drawRateTV.setTextColor(mContext.getResources().getColor(R.color.oddblackColor));
-                        } else if ((item.selectedOdd != null && (item.selectedOdd.oddId.equals(matchOddAway.oddId))) || (BetsWallApplication.matchsInCoupon != null && BetsWallApplication.matchsInCoupon.containsValue(matchOddAway))) {
+                        } else if ((item.selectedOdd != null && (item.selectedOdd.oddId.equals(matchOddAway.oddId))) || (BetsWallApplication.matchsInCoupon != null && BetsWallApplication.matchsInCoupon.containsKey(item.matchId) && BetsWallApplication.matchsInCoupon.get(item.matchId).oddId.equals(matchOddAway.oddId))) {
 
-                            if (item.selectedOdd.isBanko()) {
+                            if (item.selectedOdd != null && item.selectedOdd.isBanko()) {
                                 viewHolder.awayWinRateLL.setBackgroundResource(R.drawable.banko_oddview_won_bg);
                             } else {
                                 viewHolder.awayWinRateLL.setBackgroundResource(R.drawable.yellow_layout_bg);
