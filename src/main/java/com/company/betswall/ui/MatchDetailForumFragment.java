@@ -333,10 +333,16 @@ public class MatchDetailForumFragment extends BaseFragment implements
 		}
 	};
 
-	private class GetCommentErrorListener implements Response.ErrorListener {
+	private class GetCommentErrorListener extends FragmentErrorListener {
+
+		GetCommentErrorListener() {
+			super(getActivity());
+		}
 
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
+			// Shows the error, so a failed load does not pass for an empty forum.
+			super.onErrorResponse(arg0);
 			// A failed page must not block paging for good; the next scroll to the end retries.
 			mLoading = false;
 		}

@@ -21,6 +21,7 @@ import com.company.betswall.R;
 import com.company.betswall.beans.classes.Match;
 import com.company.betswall.customcomponent.OddView;
 import com.company.betswall.pagemanager.PageManager;
+import com.company.betswall.server.BetsWallServer;
 import com.company.betswall.testutil.Await;
 import com.company.betswall.testutil.Session;
 import com.company.betswall.testutil.TestServer;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -198,6 +200,24 @@ public class MatchJobsTest {
     }
 
     @Test
+    public void aForumThatFailsToLoadSaysSo() {
+        View page = openLive("ayse", "secret1");
+        MatchDetailActivity detail = openDetail(row(page, "Besiktas"));
+        String base = System.getProperty(BetsWallServer.BASE_PROPERTY);
+        // no service listens on port 1
+        System.setProperty(BetsWallServer.BASE_PROPERTY, "localhost:1/service.asmx");
+        int before = ShadowToast.shownToastCount();
+        try {
+            // the forum and the odds beside it load now; each failure is told
+            tab(detail, R.string.forum);
+            Await.until("both errors", () -> ShadowToast.shownToastCount() - before == 2);
+            assertEquals(detail.getString(R.string.connectionError), ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty(BetsWallServer.BASE_PROPERTY, base);
+        }
+    }
+
+    @Test
     public void bankoMatchesOfTheDay() {
         login("ayse", "secret1");
         View page = PageManager.getActiveFragment().getView();
@@ -247,6 +267,28 @@ public class MatchJobsTest {
         detail.finish();
         homeController.resume();
         assertEquals(View.GONE, basket.getVisibility());
+    }
+
+    @Test
+    public void oddPickedInMatchDetailIsHighlightedInTheLiveList() {
+        View page = openLive("ayse", "secret1");
+        homeController.pause();
+        MatchDetailActivity detail = openDetail(row(page, "Bursaspor"));
+        tab(detail, R.string.match_detail_tab_odds);
+        Await.until("the odds", () -> find(detail.findViewById(R.id.oddsLL), "1.70") != null);
+        View away = find(detail.findViewById(R.id.oddsLL), "1.70");
+        while (!(away instanceof OddView)) {
+            away = (View) away.getParent();
+        }
+        away.performClick();
+        detail.finish();
+        homeController.resume();
+        // the next five-second poll redraws the rows, the pick among them
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Await.until("the pick highlighted", () -> shadowOf(row(page, "Bursaspor").findViewById(R.id.awayWinRateLL)
+                .getBackground()).getCreatedFromResId() == R.drawable.yellow_layout_bg);
+        assertEquals(R.drawable.green_layout_bg, shadowOf(row(page, "Bursaspor").findViewById(R.id.homeWinRateLL)
+                .getBackground()).getCreatedFromResId());
     }
 
     // ------------------------------------------------------------------ steps a user takes
