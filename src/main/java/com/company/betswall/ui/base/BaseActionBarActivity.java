@@ -33,6 +33,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
     private String activityName;
     protected RequestQueue mRequestQueue;
     public Dialog mProgressDialog;
+    private Foreground.Listener foregroundListener;
     protected boolean showInsAds = true;
     protected Tracker tracker;
 
@@ -123,9 +124,9 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
             activityName = this.getClass().getSimpleName();
         }catch (Exception e){
         }
-        // Registers a new listener on every onCreate. Going to the background sets showInsAds back
-        // to true.
-        Foreground.get().addListener(new Foreground.Listener(){
+        // Registered for the life of this activity; onDestroy removes it. Going to the background
+        // sets showInsAds back to true.
+        Foreground.get().addListener(foregroundListener = new Foreground.Listener(){
             public void onBecameForeground(){
             }
             public void onBecameBackground(){
@@ -138,6 +139,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Foreground.get().removeListener(foregroundListener);
         // Cancels only the requests tagged with getName(). The shared queue itself keeps running.
         if (mRequestQueue != null) {
             mRequestQueue.cancelAll(getName());

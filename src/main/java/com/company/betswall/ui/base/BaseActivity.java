@@ -36,6 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private ProgressWheel mProgress;
     private RequestQueue mRequestQueue;
     public Dialog mProgressDialog;
+    private Foreground.Listener foregroundListener;
     protected Tracker tracker;
 
     /**
@@ -127,8 +128,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             activityName = this.getClass().getSimpleName();
         }catch (Exception e){
         }
-        // The listener is added on every onCreate and reacts to neither transition.
-        Foreground.get().addListener(new Foreground.Listener(){
+        // The listener reacts to neither transition; onDestroy removes it.
+        Foreground.get().addListener(foregroundListener = new Foreground.Listener(){
             public void onBecameForeground(){
             }
             public void onBecameBackground(){
@@ -140,6 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Foreground.get().removeListener(foregroundListener);
         // Cancels only this activity's tagged requests; the queue is shared.
         if (mRequestQueue != null) {
             mRequestQueue.cancelAll(getName());
