@@ -275,6 +275,7 @@ public class StatsView extends LinearLayout
 		private final Handler handler=new Handler();
 		
 		private boolean isAnimated = false;
+		private boolean isAnimationPosted = false;
 		
 		private Bitmap animationBitmap;
 		private Canvas animationCanvas;
@@ -755,15 +756,19 @@ public class StatsView extends LinearLayout
 			
 			if ( canDraw )
 			{
-				// Only the last series' flag is checked. Until it flips, every draw posts a fresh
-				// animation task per series. After that, all series are drawn whole from lines,
-				// along with any dotted touch markers.
+				// Only the last series' flag is checked. Until it flips, the animation bitmap is
+				// shown; the first such draw posts one animation task per series. After that, all
+				// series are drawn whole from lines, along with any dotted touch markers.
 				if ( !isDrawnArray.get(isDrawnArray.size() - 1) )
 	   			{
-	   				for (int i = 0; i < valuesTwoDeminsionArray.size(); i++) 
-	      			{
-	                		handler.post(new DrawLinesTask(animationCanvas, animationPoints.get(i), points.get(i), i));
-	      			}
+	   				if ( !isAnimationPosted )
+	   				{
+	   					isAnimationPosted = true;
+	   					for (int i = 0; i < valuesTwoDeminsionArray.size(); i++) 
+	      				{
+	                			handler.post(new DrawLinesTask(animationCanvas, animationPoints.get(i), points.get(i), i));
+	      				}
+	   				}
 	   				canvas.drawBitmap(animationBitmap, 0, 0, null);
 	   			}
 	   			else
