@@ -409,6 +409,9 @@ public class CouponView extends LinearLayout implements
 						if(couponLine.getSportType() == SportType.BASKETBALL){
 							imageViewCouponRowSportyType
 									.setImageResource(R.drawable.b);
+						} else {
+							imageViewCouponRowSportyType
+									.setImageResource(R.drawable.f);
 						}
 
 
