@@ -172,6 +172,7 @@ public class FeedDetailAdapter extends BaseAdapter {
 
                 convertView.setTag(holder);
             }
+            holder.postView.setData(post, onCouponClickListener, onCouponMatchClickListener);
         }
 
         return convertView;
