@@ -152,7 +152,7 @@ public class BetsWallCropImageActivity extends BaseActionBarActivity implements 
 		if (resultCode == RESULT_OK) {
 
 
-			// Request codes other than these two are not handled here.
+			// Request codes other than these three are not handled here.
 			if (requestCode == ChooserType.REQUEST_PICK_PICTURE || requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
 
 				// The manager is null if the activity was recreated while the camera or gallery
@@ -161,6 +161,11 @@ public class BetsWallCropImageActivity extends BaseActionBarActivity implements 
 					reinitializeImageChooser();
 				}
 				imageChooserManager.submit(requestCode, intent);
+			} else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+
+				// The cropper's result, with the cropped image's Uri, goes back to the caller.
+				setResult(RESULT_OK, intent);
+				finish();
 			}
 		}
 	}
