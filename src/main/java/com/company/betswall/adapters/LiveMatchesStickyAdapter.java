@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.company.betswall.BetsWallApplication;
 import com.company.betswall.R;
 import com.company.betswall.beans.classes.Match;
+import com.company.betswall.beans.classes.CouponLine;
 import com.company.betswall.beans.classes.MatchOdd;
 import com.company.betswall.beans.enums.SportType;
 import com.company.betswall.constants.DateConstants;
@@ -723,9 +724,10 @@ public class LiveMatchesStickyAdapter extends BaseAdapter implements StickyListH
                     // the match's app-wide coupon line. The pick gets a yellow background (the banko variant
                     // for banko odds) and dark text; the others get green with white text. Home is
                     // checked first, then draw, then away.
+                    final CouponLine lineInCoupon = BetsWallApplication.matchsInCoupon != null ? BetsWallApplication.matchsInCoupon.get(item.matchId) : null;
                     try {
 
-                        if (item.selectedOdd != null && (item.selectedOdd.oddId.equals(matchOddHome.oddId)) || (BetsWallApplication.matchsInCoupon != null && BetsWallApplication.matchsInCoupon.containsKey(item.matchId) && BetsWallApplication.matchsInCoupon.get(item.matchId).oddId.equals(matchOddHome.oddId))) {
+                        if (item.selectedOdd != null && (item.selectedOdd.oddId.equals(matchOddHome.oddId)) || (lineInCoupon != null && lineInCoupon.oddId.equals(matchOddHome.oddId))) {
 
                             if (item.selectedOdd != null && item.selectedOdd.isBanko()) {
                                 viewHolder.homeWinRateLL.setBackgroundResource(R.drawable.banko_oddview_won_bg);
@@ -738,7 +740,7 @@ public class LiveMatchesStickyAdapter extends BaseAdapter implements StickyListH
                             viewHolder.homeWinRateTV.setTextColor(mContext.getResources().getColor(R.color.oddblackColor));
                             viewHolder.awayWinRateTV.setTextColor(mContext.getResources().getColor(R.color.whiteColor));
                             viewHolder.drawRateTV.setTextColor(mContext.getResources().getColor(R.color.whiteColor));
-                        } else if ((item.selectedOdd != null && (item.selectedOdd.oddId.equals(matchOddDraw.oddId))) || (BetsWallApplication.appData != null && BetsWallApplication.matchsInCoupon != null && BetsWallApplication.matchsInCoupon.containsKey(item.matchId) && BetsWallApplication.matchsInCoupon.get(item.matchId).oddId.equals(matchOddDraw.oddId))) {
+                        } else if ((item.selectedOdd != null && (item.selectedOdd.oddId.equals(matchOddDraw.oddId))) || (BetsWallApplication.appData != null && lineInCoupon != null && lineInCoupon.oddId.equals(matchOddDraw.oddId))) {
 
                             if (item.selectedOdd != null && item.selectedOdd.isBanko()) {
                                 viewHolder.drawRateLL.setBackgroundResource(R.drawable.banko_oddview_won_bg);
@@ -751,7 +753,7 @@ public class LiveMatchesStickyAdapter extends BaseAdapter implements StickyListH
                             viewHolder.homeWinRateTV.setTextColor(mContext.getResources().getColor(R.color.whiteColor));
                             viewHolder.awayWinRateTV.setTextColor(mContext.getResources().getColor(R.color.whiteColor));
                             viewHolder.drawRateTV.setTextColor(mContext.getResources().getColor(R.color.oddblackColor));
-                        } else if ((item.selectedOdd != null && (item.selectedOdd.oddId.equals(matchOddAway.oddId))) || (BetsWallApplication.matchsInCoupon != null && BetsWallApplication.matchsInCoupon.containsKey(item.matchId) && BetsWallApplication.matchsInCoupon.get(item.matchId).oddId.equals(matchOddAway.oddId))) {
+                        } else if ((item.selectedOdd != null && (item.selectedOdd.oddId.equals(matchOddAway.oddId))) || (lineInCoupon != null && lineInCoupon.oddId.equals(matchOddAway.oddId))) {
 
                             if (item.selectedOdd != null && item.selectedOdd.isBanko()) {
                                 viewHolder.awayWinRateLL.setBackgroundResource(R.drawable.banko_oddview_won_bg);
