@@ -252,12 +252,7 @@ public class MatchJobsTest {
         MatchDetailActivity detail = openDetail(row(page, "Bursaspor"));
         TextView detailBasket = detail.findViewById(R.id.match_detail_coupon_basket_button);
         assertEquals(home.getString(R.string.home_coupon_basket, 1), detailBasket.getText().toString());
-        tab(detail, R.string.match_detail_tab_odds);
-        Await.until("the odds", () -> find(detail.findViewById(R.id.oddsLL), "1.70") != null);
-        View away = find(detail.findViewById(R.id.oddsLL), "1.70");
-        while (!(away instanceof OddView)) {
-            away = (View) away.getParent();
-        }
+        View away = oddInOddsTab(detail, "1.70");
         away.performClick();
         assertEquals(home.getString(R.string.home_coupon_basket, 1), detailBasket.getText().toString());
         assertEquals("1.70", BetsWallApplication.matchsInCoupon.get("110").oddValue);
@@ -274,12 +269,7 @@ public class MatchJobsTest {
         View page = openLive("ayse", "secret1");
         homeController.pause();
         MatchDetailActivity detail = openDetail(row(page, "Bursaspor"));
-        tab(detail, R.string.match_detail_tab_odds);
-        Await.until("the odds", () -> find(detail.findViewById(R.id.oddsLL), "1.70") != null);
-        View away = find(detail.findViewById(R.id.oddsLL), "1.70");
-        while (!(away instanceof OddView)) {
-            away = (View) away.getParent();
-        }
+        View away = oddInOddsTab(detail, "1.70");
         away.performClick();
         detail.finish();
         homeController.resume();
@@ -319,6 +309,17 @@ public class MatchJobsTest {
         MatchDetailActivity detail = Robolectric.buildActivity(MatchDetailActivity.class, next).setup().get();
         Await.until("the match", () -> detail.findViewById(R.id.match_detail_progress).getVisibility() == View.GONE);
         return detail;
+    }
+
+    /** the odds tab's odd showing this value */
+    private static View oddInOddsTab(MatchDetailActivity detail, String value) {
+        tab(detail, R.string.match_detail_tab_odds);
+        Await.until("the odds", () -> find(detail.findViewById(R.id.oddsLL), value) != null);
+        View odd = find(detail.findViewById(R.id.oddsLL), value);
+        while (!(odd instanceof OddView)) {
+            odd = (View) odd.getParent();
+        }
+        return odd;
     }
 
     private static void tab(MatchDetailActivity detail, int title) {
